@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads (not served here): what a full-screen ad reports while shown.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdShowedFullScreenContent() {}
+    public void onAdDismissedFullScreenContent() {}
+    public void onAdFailedToShowFullScreenContent(AdError adError) {}
+}
