@@ -483,14 +483,14 @@ public class mdlButton extends ImageButton {
         cutY = drawY + ((dstY * (1.0f-fScale)) / 2f);
        
     	RectF rfDraw = new RectF(cutX, cutY, cutX + (dstX * fScale), cutY + (dstY * fScale));
-    	
+
+        //テキスドを描く
+        mdlBitmapFactory.drawText(bmpWork, this._strText, 96.0f, this._clrText, this._posText);
+
         canvas.drawBitmap(bmpWork,
                 null,
                 rfDraw, 
                 null);
-
-        //テキスドを描く
-        mdlBitmapFactory.drawText(bmpWork, this._strText, 96.0f, this._clrText, this._posText);
        
         return;
     }

@@ -101,6 +101,9 @@ public class mdlInterstitialAd2 {
                     public void onAdShowedFullScreenContent() {
                         // Called when fullscreen content is shown.
                         mdlLog.d("The ad was shown.");
+
+                        //----- コールバック
+                        sendCallback();
                     }
                 });
             }

@@ -3,6 +3,7 @@ package com.syvenia.hakomusu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.syvenia.mdlExtension.mdlButton;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,6 +101,51 @@ class Driver {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         activity.onTouchEvent(event);
         event.recycle();
+    }
+
+    /**
+     * Plays a move script: tokens "XYD", the piece whose top-left cell is X,Y dragged one cell in
+     * direction D (L, R, U, D); a token ending in "x" is a drag that must move nothing.
+     */
+    static void play(Activity play, String script) {
+        int cell = Math.round(50 * play.getResources().getDisplayMetrics().density);
+        for (String token : script.trim().split(" +")) {
+            int x = token.charAt(0) - '0';
+            int y = token.charAt(1) - '0';
+            int dx = token.charAt(2) == 'L' ? -1 : token.charAt(2) == 'R' ? 1 : 0;
+            int dy = token.charAt(2) == 'U' ? -1 : token.charAt(2) == 'D' ? 1 : 0;
+            boolean blocked = token.endsWith("x");
+            String count = text(play, R.id.txtvew_play_count);
+            PieceHakomusu piece = pieceAt(play, x, y);
+            drag(play, piece, dx * cell, dy * cell);
+            int expectedX = blocked ? x : x + dx;
+            int expectedY = blocked ? y : y + dy;
+            if (piece.getPosX() != expectedX || piece.getPosY() != expectedY) {
+                throw new AssertionError(token + ": piece at " + piece.getPosX() + "," + piece.getPosY());
+            }
+            String expectedCount = blocked ? count : String.valueOf(Integer.parseInt(count) + 1);
+            if (!expectedCount.equals(text(play, R.id.txtvew_play_count))) throw new AssertionError(token + ": count");
+        }
+    }
+
+    /** Opens stage number (1-based) from a newly launched select screen, paging as a player would. */
+    static ActivityPlay openStageNumber(int number) throws ClassNotFoundException {
+        Activity select = LaunchApp.launch();
+        AppMain app = (AppMain) select.getApplication();
+        while (app.getOpenPage() != (number - 1) / 12 + 1) {
+            boolean back = app.getOpenPage() > (number - 1) / 12 + 1;
+            select.findViewById(back ? R.id.btn_select_previous : R.id.btn_select_next).performClick();
+        }
+        return openStage(select, (number - 1) % 12);
+    }
+
+    /** Whether the report dialog shows the message. */
+    static boolean reportShows(String message) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return false;
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, message, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 
     static String text(Activity activity, int id) {
