@@ -29,8 +29,13 @@ for aar in "$t"/aar-test/*.aar; do
   [ -f "$t/aar/$(basename "$aar")" ] || unpack "$aar" "$t/test-classes"
 done
 
+# The tests' own resources and assets (a list row layout, a CSV) join the package Robolectric reads.
+tests=()
+if [ -d src/test/res ]; then tests+=(-S src/test/res); fi
+if [ -d src/test/assets ]; then tests+=(-A src/test/assets); fi
+
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${tests[@]}" "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" \
   -F "$t/resources.ap_" ${extra:+--extra-packages "$extra"}
 

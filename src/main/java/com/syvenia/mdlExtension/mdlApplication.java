@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Bundle;
 
@@ -186,12 +187,13 @@ public class mdlApplication extends Application {
 
     public int getVersionCode(){
         int nVersion = 1;
+        try { nVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode; } catch (PackageManager.NameNotFoundException e) { mdlLog.e(e.toString()); }
         return nVersion;
     }
 
     public String getVersionName(){
         String strVersion_Name ="1.0";
-
+        try { strVersion_Name = getPackageManager().getPackageInfo(getPackageName(), 0).versionName; } catch (PackageManager.NameNotFoundException e) { mdlLog.e(e.toString()); }
         return strVersion_Name;
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.multidex.MultiDexApplication;
@@ -239,12 +240,22 @@ public class mdlMultiDexApplication extends MultiDexApplication {
     }
 
     /**
-     * Fixed values, not read from the installed package.
+     * Read from the installed package.
      */
     public int getVersionCode() {
-        return 1;
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            mdlLog.e(e.toString());
+            return 1;
+        }
     }
     public String getVersionName() {
-        return "1.0";
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            mdlLog.e(e.toString());
+            return "1.0";
+        }
     }
 }

@@ -40,7 +40,8 @@ public class mdlAddress {
 	 * @throws IOException		エラーの場合
 	 */
 	public mdlAddress(Context ctt, double latitude, double longlude) throws IOException {
-		
+		this(ctt);
+		create(latitude, longlude);
 	}
 
 	/**

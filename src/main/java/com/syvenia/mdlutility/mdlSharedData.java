@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -229,7 +230,7 @@ public class mdlSharedData {
         String strDate = list.get(idxList).split(STR_SEPARATOR)[0];
 
         // 日付取得
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
         datRet = sdf.parse(strDate);
 
         return datRet;

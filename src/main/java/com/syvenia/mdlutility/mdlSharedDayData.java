@@ -16,7 +16,7 @@ public class mdlSharedDayData extends mdlSharedData {
     private static String STRING_SEPARATOR = ",";
 
     public mdlSharedDayData(Activity act, String strDateName) {
-        super(act);
+        super(act, strDateName);
     }
 
     public int getDayDataInt(String strID, Date day) {
