@@ -1,0 +1,72 @@
+package com.syvenia.mdlExtension;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syvenia.hakomusu.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** mdlMultiLineListRowAdapter filling rows from mdlMultiLineListRowImpl. */
+@RunWith(RobolectricTestRunner.class)
+public class MultiLineListTest {
+    public static class Host extends Activity implements View.OnClickListener {
+        View clicked;
+        public void onClick(View view) { clicked = view; }
+    }
+
+    @Test
+    public void rowsShowTheirLinesImagesStripesAndSuffixButton() {
+        Host host = Robolectric.setupActivity(Host.class);
+        List<mdlMultiLineListRow> rows = new ArrayList<>();
+        mdlMultiLineListRowImpl first = mdlMultiLineListRowImpl.create();
+        first.setRowIdx(0);
+        first.addText("STAGE 1");
+        first.addText("3 moves", 20, Color.RED);
+        first.prefixImage(R.drawable.img_next);
+        first.suffixImage(R.drawable.img_reset);
+        rows.add(first);
+        mdlMultiLineListRowImpl second = mdlMultiLineListRowImpl.create();
+        second.setRowIdx(1);
+        second.addText("STAGE 2");
+        rows.add(second);
+
+        ListView list = new ListView(host);
+        mdlMultiLineListRowAdapter adapter = new mdlMultiLineListRowAdapter(host, list, R.layout.test_list_row,
+                R.id.test_row_prefix, R.id.test_row_suffix, R.id.test_row_area, rows);
+
+        View row = adapter.getView(0, null, list);
+        ViewGroup area = row.findViewById(R.id.test_row_area);
+        assertEquals(2, area.getChildCount());
+        assertEquals("3 moves", ((TextView) area.getChildAt(1)).getText().toString());
+        assertEquals(Color.RED, ((TextView) area.getChildAt(1)).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((ColorDrawable) row.getBackground()).getColor());
+        assertNotNull(((ImageView) row.findViewById(R.id.test_row_prefix)).getDrawable());
+        mdlButton suffix = row.findViewById(R.id.test_row_suffix);
+        assertEquals(View.VISIBLE, suffix.getVisibility());
+        suffix.performClick();
+        assertEquals(suffix, host.clicked);
+
+        View striped = adapter.getView(1, row, list); // a recycled row
+        assertEquals(mdlColor.WHITESMOKE, ((ColorDrawable) striped.getBackground()).getColor());
+        assertEquals(1, ((ViewGroup) striped.findViewById(R.id.test_row_area)).getChildCount());
+        assertNull(((ImageView) striped.findViewById(R.id.test_row_prefix)).getDrawable());
+        assertEquals(View.INVISIBLE, striped.findViewById(R.id.test_row_suffix).getVisibility());
+    }
+}
