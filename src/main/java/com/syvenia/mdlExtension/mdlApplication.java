@@ -187,13 +187,21 @@ public class mdlApplication extends Application {
 
     public int getVersionCode(){
         int nVersion = 1;
-        try { nVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode; } catch (PackageManager.NameNotFoundException e) { mdlLog.e(e.toString()); }
+        try {
+            nVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            mdlLog.e(e.toString());
+        }
         return nVersion;
     }
 
     public String getVersionName(){
         String strVersion_Name ="1.0";
-        try { strVersion_Name = getPackageManager().getPackageInfo(getPackageName(), 0).versionName; } catch (PackageManager.NameNotFoundException e) { mdlLog.e(e.toString()); }
+        try {
+            strVersion_Name = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            mdlLog.e(e.toString());
+        }
         return strVersion_Name;
     }
 
