@@ -23,13 +23,13 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Drives the screens as a player would: taps, drags in window coordinates, waits. */
-class Driver {
-    static void idle() {
+public class Driver {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper until the condition holds (timers and HTTP replies run on threads). */
-    static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (true) {
             idle();

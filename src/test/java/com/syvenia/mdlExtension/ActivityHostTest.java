@@ -17,8 +17,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.SoundPool;
-import android.os.Looper;
 
+import com.syvenia.hakomusu.Driver;
 import com.syvenia.hakomusu.R;
 
 import org.junit.Test;
@@ -54,10 +54,6 @@ public class ActivityHostTest {
         return (Hosts.Host) Robolectric.buildActivity(hostClass).setup().get();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void reportIsHiddenWhenItsCountdownEndsWithCallback2() throws Exception {
         Hosts.Host host = start();
@@ -66,11 +62,7 @@ public class ActivityHostTest {
         assertTrue(report.isShowing());
 
         host.hideReportAfter(1);
-        long end = System.currentTimeMillis() + 5000;
-        while (!host.codes().contains(2) && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(20);
-        }
+        Driver.waitFor(() -> host.codes().contains(2), 5000);
         assertEquals(List.of(2), host.codes());
         assertFalse(report.isShowing());
     }
@@ -186,12 +178,12 @@ public class ActivityHostTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("message", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        Driver.idle();
         assertFalse(((Activity) host).isFinishing());
 
         host.showMessage("title", "message", "OK", mdlActivity.TYPE_MESSAGE_FINISH);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        Driver.idle();
         assertTrue(((Activity) host).isFinishing());
     }
 

@@ -2,12 +2,11 @@ package com.syvenia.mdlutility;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.syvenia.hakomusu.Driver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +17,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** mdlTimer's callbacks on the main thread, and mdlHttp's replies to an activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,14 +24,6 @@ public class TimerAndHttpTest {
     public static class Screen extends Activity implements mdlHttp.InterfaceHttp {
         final List<String> replies = new ArrayList<>();
         public void onPostExecute(int code, String result) { replies.add(code + ":" + result); }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     @Test
@@ -44,13 +34,13 @@ public class TimerAndHttpTest {
             public void callbackCountDown(int id, int left) { calls.add(id + ":" + left); }
         };
         new mdlTimer(listener, 7).startCountdown(2);
-        waitFor(() -> calls.contains("7:0"));
+        Driver.waitFor(() -> calls.contains("7:0"), 8000);
         assertEquals(List.of("7:2", "7:1", "7:0"), calls);
 
         calls.clear();
         mdlTimer interval = new mdlTimer(listener, 8);
         interval.startInterval(1);
-        waitFor(() -> calls.size() >= 2);
+        Driver.waitFor(() -> calls.size() >= 2, 8000);
         interval.cancel();
         assertEquals(List.of("tick 8", "tick 8"), calls.subList(0, 2));
     }
@@ -69,9 +59,9 @@ public class TimerAndHttpTest {
             Screen screen = Robolectric.setupActivity(Screen.class);
             int port = server.getAddress().getPort();
             mdlHttp.executeHttp(screen, 1, "http://127.0.0.1:" + port + "/count?id=4501");
-            waitFor(() -> screen.replies.size() == 1);
+            Driver.waitFor(() -> screen.replies.size() == 1, 8000);
             mdlHttp.executeHttp(screen, 2, "http://127.0.0.1:" + port + "/missing");
-            waitFor(() -> screen.replies.size() == 2);
+            Driver.waitFor(() -> screen.replies.size() == 2, 8000);
             assertEquals(List.of("1:id=4501", "2:null"), screen.replies);
         } finally {
             server.stop(0);
