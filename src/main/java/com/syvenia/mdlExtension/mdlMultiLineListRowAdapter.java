@@ -167,6 +167,8 @@ public class mdlMultiLineListRowAdapter extends ArrayAdapter<mdlMultiLineListRow
             // The context must implement View.OnClickListener, or the cast throws
             // ClassCastException.
             holder.btnSuffix.setOnClickListener((View.OnClickListener) _context);
+            // A recycled row may have hidden the button, so it is shown unless this row has none.
+            holder.btnSuffix.setVisibility(View.VISIBLE);
             // Suffix precedence is resource id, then bitmap, then text, then none.
             if (row.getSuffixImageId() != -1) {
                 mdlLog.i("SUFFIX IMAGE (" + _row_suffix_button + ")");

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.syvenia.hakomusu.Driver;
 import com.syvenia.hakomusu.R;
 
 import org.junit.Test;
@@ -68,5 +69,28 @@ public class MultiLineListTest {
         assertEquals(1, ((ViewGroup) striped.findViewById(R.id.test_row_area)).getChildCount());
         assertNull(((ImageView) striped.findViewById(R.id.test_row_prefix)).getDrawable());
         assertEquals(View.INVISIBLE, striped.findViewById(R.id.test_row_suffix).getVisibility());
+    }
+
+    @Test
+    public void recycledRowShowsTheSuffixOfALaterRowWithAnImageOrText() {
+        Host host = Robolectric.setupActivity(Host.class);
+        List<mdlMultiLineListRow> rows = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            rows.add(mdlMultiLineListRowImpl.create());
+            ((mdlMultiLineListRowImpl) rows.get(i)).addText("STAGE " + (i + 1));
+        }
+        ((mdlMultiLineListRowImpl) rows.get(1)).suffixImage(R.drawable.img_reset);
+        ((mdlMultiLineListRowImpl) rows.get(2)).setSuffixText("GO");
+        ListView list = new ListView(host);
+        mdlMultiLineListRowAdapter adapter = new mdlMultiLineListRowAdapter(host, list, R.layout.test_list_row,
+                R.id.test_row_prefix, R.id.test_row_suffix, R.id.test_row_area, rows);
+        View row = adapter.getView(0, null, list);
+        host.setContentView(row);
+        Driver.idle(); // the list area learns its height in the first layout
+
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.test_row_suffix).getVisibility());
+        assertEquals(View.VISIBLE, adapter.getView(1, row, list).findViewById(R.id.test_row_suffix).getVisibility());
+        adapter.getView(0, row, list);
+        assertEquals(View.VISIBLE, adapter.getView(2, row, list).findViewById(R.id.test_row_suffix).getVisibility());
     }
 }
