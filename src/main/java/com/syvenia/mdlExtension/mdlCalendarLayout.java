@@ -418,6 +418,8 @@ public class mdlCalendarLayout extends mdlLinearLayout implements View.OnClickLi
                 LinearLayout llytWeekUnit =  (LinearLayout) llytWeek.getChildAt(j);
                 mdlTextView txtvewDay = (mdlTextView) llytWeekUnit.getChildAt(0);
                 mdlTextView txtvewMemo = (mdlTextView) llytWeekUnit.getChildAt(1);
+                // Blank cells report no day; day cells set the listener again below.
+                llytWeekUnit.setOnClickListener(null);
                 //最初の週だけ開始日までをスキップするのでスペースを表示
                 if(0 == i && 0 < skipCount) {
                     txtvewDay.setDrawText(" ",15);

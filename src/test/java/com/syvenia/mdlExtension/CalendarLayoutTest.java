@@ -75,4 +75,17 @@ public class CalendarLayoutTest {
         GradientDrawable plain = (GradientDrawable) cell(calendar, 5 + 23).getBackground();
         assertEquals(0, plain.getColor().getDefaultColor());
     }
+
+    @Test
+    public void blankCellsReportNoDayAfterAMonthChange() {
+        Host host = Robolectric.setupActivity(Host.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        host.calendar.setYearMonth(2026, 11); // days fill cells 0 to 29
+        host.calendar.setYearMonth(2026, 8); // days fill cells 6 to 36
+        host.calendar.setYearMonth(2026, 9); // days fill cells 2 to 31
+        cell(host.calendar, 0).performClick();
+        cell(host.calendar, 1).performClick();
+        cell(host.calendar, 2 + 30).performClick();
+        assertEquals(List.of("created"), host.calls);
+    }
 }
