@@ -83,6 +83,8 @@ public class mdlTimer extends Timer {
         // runnableの応答を止める
         _handle.removeCallbacks(_rnb);
         _rnb = null;
+        // A tick already scheduled then finds no mode and neither calls back nor reschedules.
+        _idMode = ID_MODE_NONE;
     }
 
     /**

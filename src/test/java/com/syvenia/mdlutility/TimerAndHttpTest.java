@@ -46,6 +46,21 @@ public class TimerAndHttpTest {
     }
 
     @Test
+    public void stoppedTimerCallsBackNoMore() throws Exception {
+        List<Integer> calls = new ArrayList<>();
+        mdlTimer[] timer = new mdlTimer[1];
+        timer[0] = new mdlTimer(new mdlTimer.InterfaceTimer() {
+            public void callbackInterval(int id) { }
+            public void callbackCountDown(int id, int left) { calls.add(left); timer[0].stopTimer(); }
+        }, 9);
+        timer[0].startCountdown(3);
+        Driver.waitFor(() -> !calls.isEmpty(), 8000);
+        Thread.sleep(1500); // the next tick was already scheduled for one second on
+        Driver.idle();
+        assertEquals(List.of(3), calls);
+    }
+
+    @Test
     public void requestRepliesWithTheBodyOrNullWhenItFails() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/count", exchange -> {
