@@ -58,6 +58,16 @@ public class SharedDataTest {
     }
 
     @Test
+    public void eachStoreWritesTheFileItWasMadeWith() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        mdlSharedData alpha = new mdlSharedData(activity, "alpha");
+        new mdlSharedDayData(activity, "beta");
+        alpha.setDataString("key", "a");
+        assertEquals("a", activity.getSharedPreferences("alpha", Context.MODE_PRIVATE).getString("key", ""));
+        assertFalse(activity.getSharedPreferences("beta", Context.MODE_PRIVATE).contains("key"));
+    }
+
+    @Test
     public void dayDataKeepsOneValuePerDayInItsOwnFile() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         mdlSharedDayData days = new mdlSharedDayData(activity, "days");
