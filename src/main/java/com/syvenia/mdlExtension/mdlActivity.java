@@ -567,8 +567,7 @@ public class mdlActivity	extends Activity	implements mdlInterstitialAd2.Interfac
 	@Override
 	public void callbackCountDown(int timerid, int cntdwn)
 	{
-		// The hide timer acts only when the countdown reaches 0. The stop-ad timer acts on
-		// whatever tick it receives, guarded only by _flgCallbackAdEnd.
+		// Both timers act only when the countdown reaches 0.
 		switch (timerid)
 		{
 			case TIMERID_DIALOGHIDE:
@@ -580,12 +579,16 @@ public class mdlActivity	extends Activity	implements mdlInterstitialAd2.Interfac
 				break;
 
 			case TIMERID_STOP_INTERSTITIAL_AD:
-				// The stop timer can fire while the ad is still up or after it has closed. The
+				// The stop timer can end while the ad is still up or after it has closed. The
 				// flag keeps it from sending a second end notice.
-				if (_flgCallbackAdEnd == false)	// 重複呼び出し防止
+				if (cntdwn == 0)
 				{
-					callbackFunction(1);
-					_flgCallbackAdEnd = true;
+					dismissWait();
+					if (_flgCallbackAdEnd == false)	// 重複呼び出し防止
+					{
+						callbackFunction(1);
+						_flgCallbackAdEnd = true;
+					}
 				}
 				break;
 		}

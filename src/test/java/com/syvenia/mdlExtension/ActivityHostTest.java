@@ -68,6 +68,21 @@ public class ActivityHostTest {
     }
 
     @Test
+    public void interstitialWithNoAdEndsWithOneCallback1AndNoWaitDialogWhenItsTimerRunsOut() throws Exception {
+        Hosts.Host host = start();
+        host.showInterstitialWithNoAdLoaded();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        Thread.sleep(500);
+        Driver.idle();
+        assertEquals(List.of(), host.codes());
+        assertTrue(wait.isShowing());
+
+        Driver.waitFor(() -> !host.codes().isEmpty(), 8000);
+        assertEquals(List.of(1), host.codes());
+        assertFalse(wait.isShowing());
+    }
+
+    @Test
     public void waitDialogShowsUntilDismissed() {
         Hosts.Host host = start();
         host.showWait((Context) host);

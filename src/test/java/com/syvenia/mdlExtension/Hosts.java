@@ -13,6 +13,7 @@ public class Hosts {
         List<Integer> codes();
         void hideReportAfter(int seconds);
         void checkPermissions();
+        void showInterstitialWithNoAdLoaded();
 
         void showReport(String msg, int bmp);
         void showWait(Context context);
@@ -54,6 +55,7 @@ public class Hosts {
         public List<Integer> codes() { return codes; }
         public void hideReportAfter(int seconds) { hideReportCountDown(this, seconds); }
         public void checkPermissions() { checkAllPermission(this); }
+        public void showInterstitialWithNoAdLoaded() { showInterstitialAd(this, 0); }
     }
 
     public static class Compat extends mdlAppCompatActivity implements Host, mdlAppCompatActivity.InterfaceActivity {
@@ -67,5 +69,6 @@ public class Hosts {
         public List<Integer> codes() { return codes; }
         public void hideReportAfter(int seconds) { hideReportCountDown(this, seconds); }
         public void checkPermissions() { checkAllPermission(this); }
+        public void showInterstitialWithNoAdLoaded() { showInterstitialAd(this, 0); }
     }
 }
