@@ -97,8 +97,6 @@ public class mdlMultiLineListRowAdapter extends ArrayAdapter<mdlMultiLineListRow
             view_row = inflater.inflate(_idResource, null);
             holder = new ViewHolder();
             holder.btnSuffix = (mdlButton) view_row.findViewById(_row_suffix_button);
-            if (holder.btnSuffix != null)
-                holder.btnSuffix.setVisibility(View.VISIBLE);
             holder._webvew = (mdlWebView) view_row.findViewById(_row_webview);
             view_row.setTag(holder);
         } else {
