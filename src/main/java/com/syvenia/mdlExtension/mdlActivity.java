@@ -579,8 +579,8 @@ public class mdlActivity	extends Activity	implements mdlInterstitialAd2.Interfac
 				break;
 
 			case TIMERID_STOP_INTERSTITIAL_AD:
-				// The stop timer can end while the ad is still up or after it has closed. The
-				// flag keeps it from sending a second end notice.
+				// The stop timer can end after a failure has already ended the flow. The flag
+				// keeps it from sending a second end notice.
 				if (cntdwn == 0)
 				{
 					dismissWait();
@@ -731,8 +731,9 @@ public class mdlActivity	extends Activity	implements mdlInterstitialAd2.Interfac
 		if (flgRoadChanceAd)
 		{
 			this.showWait(this);											// ロード画面出す
-			// The timer starts before show() is asked for, so callback 1 still reaches the caller
-			// if the ad never reports back.
+			// A new ad flow may end once more, and the timer starts before show() is asked for, so
+			// callback 1 still reaches the caller if the ad never reports back.
+			_flgCallbackAdEnd = false;
 			_tmrStopInterstitialAd.startCountdown(NUM_STOP_INTERSTITIAL_AD);	// 異常動作検知用タイマー開始
 			if (_adInterstitial != null)
 			{
@@ -782,6 +783,7 @@ public class mdlActivity	extends Activity	implements mdlInterstitialAd2.Interfac
 	public void callbackAdOpened()
 	{
 		dismissWait();
+		_tmrStopInterstitialAd.stopTimer();	// The ad is up: its close ends the flow, not the timer.
 		callbackFunction(0);		// 再開通知
 		// Reset after the open notice, so the close that follows this open can deliver callback 1.
 		_flgCallbackAdEnd = false;

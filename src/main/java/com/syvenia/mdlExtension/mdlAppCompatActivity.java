@@ -630,7 +630,9 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
 
         if (flgShow) {
             showWait(this);
-            // The timer starts before show so the spinner stops even if no ad callback arrives.
+            // A new ad flow may end once more, and the timer starts before show so the spinner
+            // stops even if no ad callback arrives.
+            _flgCallbackAdEnd = false;
             _tmrStopInterstitialAd.startCountdown(NUM_STOP_INTERSTITIAL_AD);
             //中断広告の表示も時間がかかる場合がある。そのためタイマでスピネータを止める。
             if (_adInterstitial != null) {
@@ -727,6 +729,7 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
      */
     public void callbackAdOpened() {
         this.dismissWait();
+        _tmrStopInterstitialAd.stopTimer(); // The ad is up: its close ends the flow, not the timer.
         callbackFunction(0); //中断広告表示評価
         // Cleared after showing, so the later close or failure can deliver code 1.
         _flgCallbackAdEnd = false;

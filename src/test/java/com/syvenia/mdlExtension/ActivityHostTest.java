@@ -20,6 +20,7 @@ import android.media.SoundPool;
 
 import com.syvenia.hakomusu.Driver;
 import com.syvenia.hakomusu.R;
+import com.syvenia.mdlutility.mdlInterstitialAd2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,24 @@ public class ActivityHostTest {
         Driver.waitFor(() -> !host.codes().isEmpty(), 8000);
         assertEquals(List.of(1), host.codes());
         assertFalse(wait.isShowing());
+    }
+
+    @Test
+    public void interstitialLeftOpenPastItsTimerEndsOnCloseAndALaterFailedOneStillEnds() throws Exception {
+        Hosts.Host host = start();
+        mdlInterstitialAd2.InterfaceInterstitialAd ad = (mdlInterstitialAd2.InterfaceInterstitialAd) host;
+        host.showInterstitialWithNoAdLoaded();
+        ad.callbackAdOpened();
+        host.hideReportAfter(6); // a marker that ends a second after the stop timer
+        Driver.waitFor(() -> host.codes().contains(2), 10000);
+        assertEquals(List.of(0, 2), host.codes());
+        ad.callbackAdClosed();
+        assertEquals(List.of(0, 2, 1), host.codes());
+
+        host.clearPackageData(); // no interval to wait before the next ad
+        host.showInterstitialWithNoAdLoaded();
+        ad.callbackAdFailedToShow(0);
+        assertEquals(List.of(0, 2, 1, 1), host.codes());
     }
 
     @Test
