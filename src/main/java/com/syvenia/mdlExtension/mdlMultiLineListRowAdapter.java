@@ -79,10 +79,14 @@ public class mdlMultiLineListRowAdapter extends ArrayAdapter<mdlMultiLineListRow
 
 
     /**
-     * getView relies on inflater and _items, which only the other constructors set.
+     * Has no row view ids or item list of its own, so a subclass fills each row in populateView
+     * from getItem.
      */
     public mdlMultiLineListRowAdapter(Context context, int resource) {
         super(context, resource);
+        _idResource = resource;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        _context = context;
     }
 
 
@@ -211,6 +215,9 @@ public class mdlMultiLineListRowAdapter extends ArrayAdapter<mdlMultiLineListRow
             holder._webvew.setOnClickListener((View.OnClickListener) _context);
             holder._webvew.setIdentificationID(row.getRowIdx());
             holder._webvew.loadUrl(row.getImageUrl());
+        } else if (holder._webvew != null) {
+            // A recycled row would still show the page of the row before.
+            holder._webvew.loadUrl("about:blank");
         }
         return view_row;
     }

@@ -3,6 +3,7 @@ package com.syvenia.mdlExtension;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -92,5 +93,42 @@ public class MultiLineListTest {
         assertEquals(View.VISIBLE, adapter.getView(1, row, list).findViewById(R.id.test_row_suffix).getVisibility());
         adapter.getView(0, row, list);
         assertEquals(View.VISIBLE, adapter.getView(2, row, list).findViewById(R.id.test_row_suffix).getVisibility());
+    }
+
+    @Test
+    public void recycledRowWithNoImageUrlDropsThePageOfTheRowBefore() {
+        Host host = Robolectric.setupActivity(Host.class);
+        List<mdlMultiLineListRow> rows = new ArrayList<>();
+        for (int i = 0; i < 2; i++) rows.add(mdlMultiLineListRowImpl.create());
+        ((mdlMultiLineListRowImpl) rows.get(0)).setImageUrl("file:///android_asset/stage1.png");
+        ListView list = new ListView(host);
+        mdlMultiLineListRowAdapter adapter = new mdlMultiLineListRowAdapter(host, list, R.layout.test_list_row,
+                R.id.test_row_web, R.id.test_row_area, rows);
+        View row = adapter.getView(0, null, list);
+        mdlWebView web = row.findViewById(R.id.test_row_web);
+        assertEquals("file:///android_asset/stage1.png", shadowOf(web).getLastLoadedUrl());
+
+        adapter.getView(1, row, list);
+        assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void adapterMadeFromItsLayoutAloneHandsEachAddedItemToItsSubclass() {
+        Host host = Robolectric.setupActivity(Host.class);
+        List<String> drawn = new ArrayList<>();
+        mdlMultiLineListRowAdapter adapter = new mdlMultiLineListRowAdapter(host, R.layout.test_list_row) {
+            @Override
+            protected View populateView(int position, View view_row, ViewGroup parent, ViewHolder holder) {
+                drawn.add(getItem(position).getText(0));
+                return view_row;
+            }
+        };
+        mdlMultiLineListRowImpl item = mdlMultiLineListRowImpl.create();
+        item.addText("STAGE 1");
+        adapter.add(item);
+
+        View row = adapter.getView(0, null, new ListView(host));
+        assertNotNull(row.findViewById(R.id.test_row_area));
+        assertEquals(List.of("STAGE 1"), drawn);
     }
 }
