@@ -19,7 +19,6 @@ import com.syvenia.mdlutility.mdlLog;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -64,9 +63,9 @@ public class mdlBitmapFactory extends BitmapFactory {
 	public static Bitmap makeBitmap(Context context, String nPath){//assets로 부터 불려오기
 		AssetManager assetManager = context.getAssets();
 		Bitmap bitmap = null;
-		try {
+		try (InputStream is = assetManager.open(nPath)) {
 			// Returns null if the asset is missing or cannot be decoded.
-			bitmap = BitmapFactory.decodeStream(assetManager.open(nPath));
+			bitmap = BitmapFactory.decodeStream(is);
 		}catch (IOException e){
 		}
 
@@ -345,7 +344,6 @@ public class mdlBitmapFactory extends BitmapFactory {
 
 	public static String addBitmapToGallery(Context context,  Bitmap bmp, String foldername, String filename){
 		String result = "";
-		OutputStream fOut = null;
 		File file;
 		String destinationDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + foldername;
 		file = new File(destinationDirectory);
@@ -363,13 +361,10 @@ public class mdlBitmapFactory extends BitmapFactory {
 			}
 		}
 
-		try {
-			fOut = new FileOutputStream(file);
-
+		try (OutputStream fOut = new FileOutputStream(file)) {
 			// PNG is lossless, so the quality value has no effect.
 			bmp.compress(Bitmap.CompressFormat.PNG, 99, fOut);
 			fOut.flush();
-			fOut.close();
 		}catch (Exception e){
 			mdlLog.d(e.getMessage());
 			// Any write failure returns "" and skips the media scan.
@@ -389,11 +384,10 @@ public class mdlBitmapFactory extends BitmapFactory {
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 		Bitmap originBitmap = null;
-		try {
-			InputStream is = new FileInputStream(imageFile);
+		try (InputStream is = new FileInputStream(imageFile)) {
 			// Stays null if the file is missing or cannot be decoded.
 			originBitmap = BitmapFactory.decodeStream(is, null, options);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return originBitmap;
