@@ -139,7 +139,7 @@ public class mdlActivity	extends Activity	implements mdlInterstitialAd2.Interfac
 		// ProgressBar動作設定
 		// コンストラクタに対して、nullも引数とする
 		ProgressBar prog_bar = new ProgressBar(this, null, android.R.attr.progressBarStyle);
-		prog_bar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.DST_IN);
+		prog_bar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 		_layout.addView(prog_bar);
 
 		// 効果音用ロード
@@ -214,6 +214,8 @@ public class mdlActivity	extends Activity	implements mdlInterstitialAd2.Interfac
 		super.onDestroy();
 		mdlLog.i();
 		_dlgReport.dismiss();
+		dismissWait();
+		if (_progressDialog != null) _progressDialog.dismiss();
 
 		// 効果音用解放
 		new Thread(new Runnable()
@@ -517,7 +519,7 @@ public class mdlActivity	extends Activity	implements mdlInterstitialAd2.Interfac
             // ProgressBar動作設定
             // コンストラクタに対して、nullも引数とする
             ProgressBar prog_bar = new ProgressBar(this, null, android.R.attr.progressBarStyle);
-            prog_bar.getIndeterminateDrawable().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.DST_IN);
+            prog_bar.getIndeterminateDrawable().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
             layout.addView(prog_bar);
 
             // 待ち用Dialog生成

@@ -133,7 +133,7 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
         _layout.setOrientation(LinearLayout.VERTICAL);
 
         ProgressBar pbsmall = new ProgressBar(this, null, android.R.attr.progressBarStyle);
-        pbsmall.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.DST_IN);
+        pbsmall.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         _layout.addView(pbsmall);
 
         // One stream at most, so only one sound plays at a time.
@@ -187,6 +187,8 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
 
         mdlLog.i();
         _dlgReport.dismiss();
+        dismissWait();
+        if (_progressDialog != null) _progressDialog.dismiss();
 
         // The SoundPool is released on a separate thread, and onDestroy returns without waiting
         // for it.
@@ -438,7 +440,7 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
             layout.setOrientation(LinearLayout.VERTICAL);
 
             ProgressBar pbsmall = new ProgressBar(this, null, android.R.attr.progressBarStyle);
-            pbsmall.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.DST_IN);
+            pbsmall.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
             layout.addView(pbsmall);
 
             _dlgWait = new Dialog(this);
@@ -464,7 +466,7 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
             layout.setOrientation(LinearLayout.VERTICAL);
 
             ProgressBar pbsmall = new ProgressBar(this, null, android.R.attr.progressBarStyle);
-            pbsmall.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.DST_IN);
+            pbsmall.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
             layout.addView(pbsmall);
 
             _dlgWait = new Dialog(this);

@@ -227,6 +227,8 @@ public class mdlButton extends ImageButton {
         
        // Stores a mutable ARGB_8888 copy.
        this._bmpButton = bmpWork.copy(Bitmap.Config.ARGB_8888, true);
+
+        invalidate();
     }
     
     public void setText(String strText, int clrText, int posText)
@@ -530,7 +532,7 @@ public class mdlButton extends ImageButton {
     private void drawFlatButton(Canvas canvas)
     {
 
-    	int marginFrame = (int)(4 * mdlContextManager.getDensity(this._cttMain));
+    	int marginFrame = 4;	// corner radius in dp; drawRoundRect scales it by density
     	
     	int alphaText = 255;
 		int alphaStroke = 255;
@@ -574,7 +576,7 @@ public class mdlButton extends ImageButton {
 		
 		int intTextSz = (int)mdlButton.toDimensionTextSize(this.getContext(), this._sizeText);
 	
-		RectF rf = new RectF(marginA, marginA, getWidth(), getHeight());
+		RectF rf = new RectF(marginA, marginA, getWidth() - marginA, getHeight() - marginA);
 	
 		drawText(canvas, this._strText, _clrText, alphaText, intTextSz, rf);
 

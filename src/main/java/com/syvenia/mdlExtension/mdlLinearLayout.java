@@ -27,13 +27,12 @@ public class mdlLinearLayout extends LinearLayout {
     }
 
     public mdlLinearLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public mdlLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only the XML inflation constructor registers the listener, so instances made in code
-        // keep -1.
+        // Both constructors register the listener, so a layout made in code records its size too.
         getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
