@@ -66,7 +66,7 @@ public class mdlAddress {
 		try {
 			// Up to 5 results are asked for, but only the first is used.
 			List<Address> lstAddress = geocoder.getFromLocation(latitude, longlude, 5);
-			if (lstAddress.isEmpty())  return false;
+			if (lstAddress == null || lstAddress.isEmpty())  return false;
 			_address = lstAddress.get(0);
 		} catch (IOException e) {
 			// On failure or an empty result, the fields keep their earlier values: those of the
@@ -75,7 +75,9 @@ public class mdlAddress {
 		}
 
 		int iII = 0;
-	    // Walks the address lines until the first null. Only the last line is kept in _strAddress.
+	    // Walks the address lines until the first null. Only the last line is kept in _strAddress,
+	    // which is empty when the result has no lines.
+	    _strAddress = "";
 	    while(_address.getAddressLine(iII) != null){
 	    	String strAddress = _address.getAddressLine(iII);
 	    	if (strAddress != null) _strAddress = strAddress;
@@ -209,7 +211,8 @@ public class mdlAddress {
 		if (_strAddress.isEmpty() || _strAdminArea.isEmpty() ) return strTownAddress;
 		
 		int indexAdmin = _strAddress.indexOf(_strAdminArea);
-		indexAdmin += _strAdminArea.length();
+		// An address without the admin area text is taken whole.
+		indexAdmin = (-1 == indexAdmin) ? 0 : indexAdmin + _strAdminArea.length();
 		strTownAddress = _strAddress.substring(indexAdmin);
 		
 		boolean cutStreetNo = false;

@@ -21,8 +21,7 @@ public class mdlCsvManager {
 	public void reader(Context context, String strFileName) {
 		
 		AssetManager as = context.getResources().getAssets();
-		try {
-		   InputStream is = as.open(strFileName);
+		try (InputStream is = as.open(strFileName)) {
 		   // Decodes with the platform default charset.
 		   InputStreamReader isr = new InputStreamReader(is);
 		   BufferedReader br = new BufferedReader(isr);

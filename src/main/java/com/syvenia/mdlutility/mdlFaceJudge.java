@@ -476,7 +476,7 @@ public class mdlFaceJudge extends GraphicOverlay.Graphic {
 		double onSmile2 = 0.05;
 
 		// Fixed thresholds, without judgeValue's hysteresis. Raise succeeds at 0.80 or more, lower
-		// at 0.05 or less, and values in between match neither.
+		// from 0 to 0.05, and values in between match neither.
 		float valSmilingProbability = getSmilingProbability();	//	笑顔の割合
 
 		if( type == JUDGESTATUS_CORNER_RAISE ){		//	上昇（笑う）
@@ -484,7 +484,8 @@ public class mdlFaceJudge extends GraphicOverlay.Graphic {
 				ret = true;
 		}else
 		if( type == JUDGESTATUS_CORNER_LOWER ){		//	下降（怒り願望）
-			if( onSmile2 >= valSmilingProbability ){
+			// A negative value means the detector did not measure the smile.
+			if( onSmile2 >= valSmilingProbability && valSmilingProbability >= 0 ){
 				ret = true;
 			}
 		}
@@ -745,6 +746,7 @@ public class mdlFaceJudge extends GraphicOverlay.Graphic {
         if( LandmarkId == LandmarkDummy.TOP_MOUTH ){
             PointF nose = getLandmarkPosition( LANDMARK_MOUTH_CENTER );
             PointF mouth = getLandmarkPosition( LANDMARK_MOUTH_BOTTOM );
+            if( nose == null || mouth == null ) return null;
 
             float y = nose.y - (mouth.y -nose.y);
 
@@ -754,6 +756,7 @@ public class mdlFaceJudge extends GraphicOverlay.Graphic {
             // The midpoint of the two corners. Corners at x 100 and 160 give 130.
             PointF left = getLandmarkPosition( LANDMARK_MOUTH_LEFT );
             PointF right = getLandmarkPosition( LANDMARK_MOUTH_RIGHT );
+            if( left == null || right == null ) return null;
 
             float x = left.x + (right.x - left.x)/2;
             float y = left.y + (right.y - left.y)/2;

@@ -109,12 +109,10 @@ public class mdlGalleryManager {
         if (file.exists()) file.delete();
 
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // Quality 99 applies to JPEG. PNG is lossless and ignores it.
             bt.compress(getImageFormat(imageType), 99, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             mdlLog.e("EXCEPTION : " + e.toString());
             return false;
@@ -165,8 +163,8 @@ public class mdlGalleryManager {
         Uri uri = null;
         OutputStream outputStream = null;
         try {
-            // The record is inserted before any data is written. On an IOException it is deleted
-            // again, so no empty entry remains.
+            // The record is inserted before any data is written. When no data can be written it
+            // is deleted again, so no empty entry remains.
             uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             if (uri == null) {
                 Log.d("error", "Failed to create new  MediaStore record.");
@@ -176,11 +174,13 @@ public class mdlGalleryManager {
             outputStream = resolver.openOutputStream(uri);
             if (outputStream == null) {
                 Log.d("error", "Failed to get output stream.");
+                resolver.delete(uri, null, null);
                 return false;
             }
             // bitmapを指定形式で書き込む
             if (!bt.compress(getImageFormat(imageType), 90, outputStream)) {
                 Log.d("error", "Failed to save bitmap.");
+                resolver.delete(uri, null, null);
 
                 return false;
             }
@@ -192,6 +192,11 @@ public class mdlGalleryManager {
                 resolver.delete(uri, null, null);
                 return false;
             }
+        } catch (RuntimeException e) {
+            if (uri != null) {
+                resolver.delete(uri, null, null);
+            }
+            throw e;
         } finally {
             // close can throw an IOException, which leaves through the method's throws clause.
             if (outputStream != null) {

@@ -144,8 +144,10 @@ public class mdlPiece extends mdlImageView {
     //  ドローイングする（テキストなど）。
     //--------------------------------------------------------------
     public void updateImage() {
-        // Requires a prior setImage call, because _bmp stays null until then.
-        mdlCanvas cvs = new mdlCanvas(_bmp);
+        // Requires a prior setImage call, because _bmp stays null until then. The text goes on a
+        // copy, so _bmp keeps no earlier text.
+        Bitmap bmpText = _bmp.copy(Bitmap.Config.ARGB_8888, true);
+        mdlCanvas cvs = new mdlCanvas(bmpText);
         // The outline goes down before the fill text so the fill is drawn on top of it.
         if (-1 != _clrTextFutidori) {
             float density = mdlContextManager.getDensity(_cttTarget);
@@ -154,7 +156,7 @@ public class mdlPiece extends mdlImageView {
         }
         cvs.drawText(_strText, _sizeText, _clrText);
 
-        this.setImageBitmap(_bmp);
+        this.setImageBitmap(bmpText);
     }
 
     //--------------------------------------------------------------
@@ -289,7 +291,7 @@ public class mdlPiece extends mdlImageView {
         }
 
         as.setDuration(duration);
-        as.setFillAfter(true);
+        as.setFillAfter(fill);
         as.setFillEnabled(fill);
         startAnimation(as);
     }

@@ -105,7 +105,7 @@ public class mdlStereogram {
     private void generateBackground() {
         // The width modulo changes nothing, since iWidth is below the tile width. The height
         // wraps, so row 210 reuses tile row 0.
-        for (int iWidth=0; iWidth < STANDARDT_WIDTH; iWidth++) {
+        for (int iWidth=0; iWidth < Math.min(STANDARDT_WIDTH, _bmpStereogram.getWidth()); iWidth++) {
             for (int iHeight=0; iHeight < _bmpStereogram.getHeight(); iHeight++) {
                 _bmpStereogram.setPixel(iWidth, iHeight,
                         _bmpPattern.getPixel(iWidth%STANDARDT_WIDTH, iHeight%STANDARDT_HEIGHT));

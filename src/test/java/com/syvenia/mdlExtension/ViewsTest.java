@@ -1,6 +1,7 @@
 package com.syvenia.mdlExtension;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -120,6 +121,10 @@ public class ViewsTest {
         piece.setTextColor(Color.BLACK, -1);
         piece.setText("A", 30);
         assertTrue(has(image(piece), Color.BLACK));
+        piece.setText("", 30);
+        assertFalse(has(image(piece), Color.BLACK));
+        piece.animationScale(1, 2, 100);
+        assertFalse(piece.getAnimation().getFillAfter());
         piece.moveAnimation(mdlPiece.DIRECTION_DOWN, 1, 100);
         assertNotNull(piece.getAnimation());
 

@@ -39,14 +39,14 @@ import java.util.Locale;
 /** The helpers over Android services: assets, Geocoder, MediaStore and SpeechRecognizer. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceServicesTest {
-    /** A Geocoder that knows one place, as the device's would. */
+    /** A Geocoder that answers what the test sets, as the device's would: places, none, or null. */
     @Implements(Geocoder.class)
     public static class KnownPlace {
-        static Address place;
+        static List<Address> places;
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return place == null ? new ArrayList<>() : List.of(place);
+            return places;
         }
     }
 
@@ -77,7 +77,7 @@ public class DeviceServicesTest {
         place.setSubLocality("千代田");
         place.setPremises("1-1");
         place.setPostalCode("100-0001");
-        KnownPlace.place = place;
+        KnownPlace.places = List.of(place);
 
         mdlAddress address = new mdlAddress(RuntimeEnvironment.getApplication(), 35.68, 139.75);
         assertEquals("100-0001", address.getPostalCode());
@@ -85,7 +85,9 @@ public class DeviceServicesTest {
         assertEquals("", address.getThoroughfare());
         assertEquals("千代田区千代田", address.getTownAddress());
 
-        KnownPlace.place = null;
+        KnownPlace.places = new ArrayList<>();
+        assertFalse(new mdlAddress(RuntimeEnvironment.getApplication()).create(0, 0));
+        KnownPlace.places = null;
         assertFalse(new mdlAddress(RuntimeEnvironment.getApplication()).create(0, 0));
     }
 

@@ -54,6 +54,10 @@ public class FaceAndImageTest {
         assertEquals(new RectF(40, 40, 160, 200), back.getFaceRect()); // preview 100x200 shown at 200x400
         assertEquals(new PointF(100, 160), back.getLandmarkPosition(mdlFaceJudge.LANDMARK_MOUTH_CENTER));
         assertEquals(new PointF(100, 140), back.getLandmarkPosition(mdlFaceJudge.LANDMARK_MOUTH_TOP));
+        Landmark[] leftCornerOnly = {new Landmark(new PointF(40, 80), Landmark.LEFT_MOUTH)};
+        back.updateFace(new Face(new PointF(20, 20), 60, 80, 0, 0, leftCornerOnly, 1, 1, 0.5f));
+        assertNull(back.getLandmarkPosition(mdlFaceJudge.LANDMARK_MOUTH_TOP));
+        assertNull(back.getLandmarkPosition(mdlFaceJudge.LANDMARK_MOUTH_CENTER));
 
         mdlFaceJudge front = new mdlFaceJudge(activity, overlay(activity, Camera.CameraInfo.CAMERA_FACING_FRONT), Camera.CameraInfo.CAMERA_FACING_FRONT);
         front.updateFace(face(0.9f, 0));
