@@ -146,8 +146,11 @@ public class ActivityPlay extends mdlActivity
 
     @Override
 	public void onPostExecute(int requestCode, String responseString){
-		// Read from the key of the stage shown when the reply arrives.
-		int w_best = getValueWorldRecord();
+		// The request code carries the play ID of the stage that asked, times 10, so a late reply
+		// goes to its own stage's record.
+		int idPlay = requestCode / 10;
+		requestCode %= 10;
+		int w_best = new mdlSharedData(this).getDataInt("WB_" + idPlay, 0);
 
 		// 記録送信、あるいはレコード取得の場合
 		if (responseString != null && !responseString.equals("")) {
@@ -159,13 +162,13 @@ public class ActivityPlay extends mdlActivity
 				int score = Integer.parseInt(responseString);
 
 				// ステージIDをキーとして値を保持
-				String key = "WB_" + _idPlay;
+				String key = "WB_" + idPlay;
 				mdlSharedData sharedData = new mdlSharedData(this);
 
 				if (score < w_best || w_best == 0) {
 					// 世界記録を保存
 					sharedData.setDataInt(key, score);
-					setTextWorldRecord(score);
+					if (idPlay == _idPlay) setTextWorldRecord(score);
 				}
 			}
 		}
@@ -190,13 +193,15 @@ public class ActivityPlay extends mdlActivity
 		 _idxMain=-1;
 		 _idxSpace1=-1;
 		 _idxSpace2=-1;
+		 _idxExitX=-1;
+		 _idxExitY=-1;
 		 _bClear = false;
 
 		 makeFrame((mdlRelativeLayout)findViewById(R.id.rlyt_play_main));
 		 makePiece((RelativeLayout)findViewById(R.id.rlyt_play_main));
 
 		// 世界記録を取得
-		mdlHttp.executeHttp(this, REQUEST_BEST_COUNT_GET, String.format(getString(R.string.str_url_hkms_best_count_get), getPlayID()));
+		mdlHttp.executeHttp(this, getPlayID() * 10 + REQUEST_BEST_COUNT_GET, String.format(getString(R.string.str_url_hkms_best_count_get), getPlayID()));
 	}
 
 	//
@@ -843,7 +848,7 @@ public class ActivityPlay extends mdlActivity
 		setValuePersonalBest(p_best);
 		setTextPersonalBest(p_best);
 		// クリア時の手数（スコア）を送信
-		mdlHttp.executeHttp(this, REQUEST_BEST_COUNT_SET, String.format(getString(R.string.str_url_hkms_best_count_set), getPlayID(), _scrCount));
+		mdlHttp.executeHttp(this, getPlayID() * 10 + REQUEST_BEST_COUNT_SET, String.format(getString(R.string.str_url_hkms_best_count_set), getPlayID(), _scrCount));
 	}
 
 	private void setValuePersonalBest(int bestCount){
