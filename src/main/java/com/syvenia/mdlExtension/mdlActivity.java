@@ -733,8 +733,8 @@ public class mdlActivity	extends Activity	implements mdlInterstitialAd2.Interfac
 		if (flgRoadChanceAd)
 		{
 			this.showWait(this);											// ロード画面出す
-			// A new ad flow may end once more, and the timer starts before show() is asked for, so
-			// callback 1 still reaches the caller if the ad never reports back.
+			// Each show is a new flow that ends once. The timer starts before show() is asked for,
+			// so callback 1 still reaches the caller if the ad never reports back.
 			_flgCallbackAdEnd = false;
 			_tmrStopInterstitialAd.startCountdown(NUM_STOP_INTERSTITIAL_AD);	// 異常動作検知用タイマー開始
 			if (_adInterstitial != null)

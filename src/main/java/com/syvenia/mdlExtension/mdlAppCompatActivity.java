@@ -632,7 +632,7 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
 
         if (flgShow) {
             showWait(this);
-            // A new ad flow may end once more, and the timer starts before show so the spinner
+            // Each show is a new flow that ends once. The timer starts before show so the spinner
             // stops even if no ad callback arrives.
             _flgCallbackAdEnd = false;
             _tmrStopInterstitialAd.startCountdown(NUM_STOP_INTERSTITIAL_AD);
