@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.syvenia.mdlExtension.mdlActivity;
+import com.syvenia.mdlExtension.mdlActivityBase;
 import com.syvenia.mdlExtension.mdlBitmapFactory;
 import com.syvenia.mdlExtension.mdlButton;
 import com.syvenia.mdlExtension.mdlColor;
@@ -96,10 +97,10 @@ public class ActivityPlay extends mdlActivity
 		Bitmap bit_revert_btn = mdlBitmapFactory.makeBitmap(this , R.drawable.img_revert);
 		Bitmap bit_reset_btn = mdlBitmapFactory.makeBitmap(this , R.drawable.img_reset);
 		
-		((mdlButton)findViewById(R.id.btn_play_revert)).setButtonType(2);
+		((mdlButton)findViewById(R.id.btn_play_revert)).setButtonType(mdlButton.TYPE_BMP);
 		((mdlButton)findViewById(R.id.btn_play_revert)).setButtonImage(bit_revert_btn, 10);
 		findViewById(R.id.btn_play_revert).setOnClickListener(this);
-		((mdlButton)findViewById(R.id.btn_play_reset)).setButtonType(2);
+		((mdlButton)findViewById(R.id.btn_play_reset)).setButtonType(mdlButton.TYPE_BMP);
 		((mdlButton)findViewById(R.id.btn_play_reset)).setButtonImage(bit_reset_btn, 10);
 		findViewById(R.id.btn_play_reset).setOnClickListener(this);
 
@@ -136,7 +137,7 @@ public class ActivityPlay extends mdlActivity
 			// Handled here without calling super; leaving the screen goes through
 			// callbackFunction.
 			_clsStartActivity = ActivitySelect.class;
-			showInterstitialAd(this, 180);
+			showInterstitialAd(this, AppMain.INTERVAL_INTERSTITIALAD);
 			return(false);
 
         }
@@ -218,20 +219,20 @@ public class ActivityPlay extends mdlActivity
 			final int ptype = getPieceDataInfo(ii , ITEM_DATAINFO_PIECE_TYPE);
 			
 			// 出口
-			if( ptype == 3){
+			if( ptype == PieceHakomusu.PIECETYPE_EXIT){
 				_idxExitX = x;
 				_idxExitY = y;
 				idxExit = ii;
 			}
 		}
 		
-		mdlImageView wCountImgv = new mdlImageView(this);
-		rlytCnt.addView(wCountImgv , 0 , 0);
+		mdlImageView frameImgv = new mdlImageView(this);
+		rlytCnt.addView(frameImgv , 0 , 0);
 		int hCount = getNumberHorizontal();
 		int vCount = getNumberVertical();
 		// Each side is the cell count times the piece size plus a frame on both edges. For
 		// example, 4 columns at 100px with a 40px frame gives 480px.
-		wCountImgv.setFrameImage(
+		frameImgv.setFrameImage(
                     hCount*_pxPieceSize+(_pxFrameSize*2)
 			,   vCount*_pxPieceSize+(_pxFrameSize*2)
 			,   _pxFrameSize
@@ -262,7 +263,7 @@ public class ActivityPlay extends mdlActivity
 			,   "EXIT"
 			,   Gravity.TOP
 			,   mdlColor.WHITE
-			,   5
+			,   mdlImageView.TEXT_CENTER
 			,   CLR_FRAME_IN
 		);
 		
@@ -283,9 +284,9 @@ public class ActivityPlay extends mdlActivity
 			final int ptype = getPieceDataInfo(ii , ITEM_DATAINFO_PIECE_TYPE);
 			
 			// 空きマス
-			if( ptype == 2) {
+			if( ptype == PieceHakomusu.PIECETYPE_SPACE) {
 				
-				PieceHakomusu piece = new PieceHakomusu(this , _pxPieceSize , _pxFrameSize , width, height, 2);
+				PieceHakomusu piece = new PieceHakomusu(this , _pxPieceSize , _pxFrameSize , width, height, PieceHakomusu.PIECETYPE_SPACE);
 				rlytCnt.addView(piece);
 				piece.initializeEx(false, x, y);
 				
@@ -308,10 +309,10 @@ public class ActivityPlay extends mdlActivity
 			final int ptype = getPieceDataInfo(ii , ITEM_DATAINFO_PIECE_TYPE);
 			
 			// 0:色ピース 1:メインピース
-			if(ptype == 0 || ptype == 1){
+			if(ptype == PieceHakomusu.PIECETYPE_NORMAL || ptype == PieceHakomusu.PIECETYPE_MAIN){
 				boolean bMain = false;
 				
-				if( ptype == 1){
+				if( ptype == PieceHakomusu.PIECETYPE_MAIN){
 					bMain = true ;
 				}
 				
@@ -366,14 +367,10 @@ public class ActivityPlay extends mdlActivity
 	//
 	@Override
 		public boolean onTouchEvent(MotionEvent event){
-		Rect r = new Rect();
-		findViewById(R.id.rlyt_play_main).getGlobalVisibleRect(r);
-		int id_move_avtion  = 4;
+		int id_move_avtion;
 		
 		// After a clear, every touch is consumed and ignored.
 		if(_bClear)	return true;
-		
-		PieceHakomusu piece = null;
 		
 		int nX = (int) event.getX();
 		int nY = (int) event.getY();
@@ -386,11 +383,10 @@ public class ActivityPlay extends mdlActivity
 			_pxTounchDownY = nY;
 			
 			_pceDown = getTouchPiece(nX, nY);
-			piece = _pceDown;
 				
-			if(piece!=null){
-				_pxPieceDownX = piece.getPointX();
-				_pxPieceDownY = piece.getPointY();
+			if(_pceDown!=null){
+				_pxPieceDownX = _pceDown.getPointX();
+				_pxPieceDownY = _pceDown.getPointY();
 			}
 			break;
 				
@@ -762,57 +758,57 @@ public class ActivityPlay extends mdlActivity
 		// The piece higher up takes its own y and the other is placed just below it. Piece at y=2
 		// with height 2 and space at y=4 gives space 2 and piece 3. Piece at y=3 with height 2 and
 		// space at y=2 gives piece 2 and space 4.
-		int x = pcs.getPosY();
-		int y = pcsSec.getPosY();
-		if( x < y ){
-			pcsSec.setPosY(x);
-			pcs.setPosY(x+pcsSec.getSquereNumberVertical());
+		int yPiece = pcs.getPosY();
+		int ySec = pcsSec.getPosY();
+		if( yPiece < ySec ){
+			pcsSec.setPosY(yPiece);
+			pcs.setPosY(yPiece+pcsSec.getSquereNumberVertical());
 		}else{
-			pcs.setPosY(y);
-			pcsSec.setPosY(y+pcs.getSquereNumberVertical());
+			pcs.setPosY(ySec);
+			pcsSec.setPosY(ySec+pcs.getSquereNumberVertical());
 		}
 	}
 	
 	private void swapV2(mdlPiece pcs , mdlPiece pcsSec1 , mdlPiece pcsSec2){
 		// Both spaces sit in one row, so only pcsSec1's y and height are read for the pair.
-		int x = pcs.getPosY();
-		int y = pcsSec1.getPosY();
-		if( x < y ){
-			pcsSec1.setPosY(x);
-			pcsSec2.setPosY(x);
-			pcs.setPosY(x+pcsSec1.getSquereNumberVertical());
+		int yPiece = pcs.getPosY();
+		int ySec = pcsSec1.getPosY();
+		if( yPiece < ySec ){
+			pcsSec1.setPosY(yPiece);
+			pcsSec2.setPosY(yPiece);
+			pcs.setPosY(yPiece+pcsSec1.getSquereNumberVertical());
 		}else{
-			pcs.setPosY(y);
-			pcsSec1.setPosY(pcs.getSquereNumberVertical() + y);
-			pcsSec2.setPosY(y+pcs.getSquereNumberVertical());
+			pcs.setPosY(ySec);
+			pcsSec1.setPosY(pcs.getSquereNumberVertical() + ySec);
+			pcsSec2.setPosY(ySec+pcs.getSquereNumberVertical());
 		}
 	}
 	
 	private void swapH(mdlPiece pcs , mdlPiece pcsSec){
 		// Same rule as swapV on the x axis: the piece further left keeps its x and the other
 		// follows it by that piece's width.
-		int x = pcs.getPosX();
-		int y = pcsSec.getPosX();
-		if( x < y ){
-			pcsSec.setPosX(x);
-			pcs.setPosX(x+pcsSec.getSquereNumberHorizontal());
+		int xPiece = pcs.getPosX();
+		int xSec = pcsSec.getPosX();
+		if( xPiece < xSec ){
+			pcsSec.setPosX(xPiece);
+			pcs.setPosX(xPiece+pcsSec.getSquereNumberHorizontal());
 		}else{
-			pcs.setPosX(y);
-			pcsSec.setPosX(y+pcs.getSquereNumberHorizontal());
+			pcs.setPosX(xSec);
+			pcsSec.setPosX(xSec+pcs.getSquereNumberHorizontal());
 		}
 	}
 	
 	private void swapH2(mdlPiece pcs , mdlPiece pcsSec1 , mdlPiece pcsSec2){
-		int x = pcs.getPosX();
-		int y = pcsSec1.getPosX();
-		if( x < y ){
-			pcsSec1.setPosX(x);
-			pcsSec2.setPosX(x);
-			pcs.setPosX(x+pcsSec1.getSquereNumberHorizontal());
+		int xPiece = pcs.getPosX();
+		int xSec = pcsSec1.getPosX();
+		if( xPiece < xSec ){
+			pcsSec1.setPosX(xPiece);
+			pcsSec2.setPosX(xPiece);
+			pcs.setPosX(xPiece+pcsSec1.getSquereNumberHorizontal());
 		}else{
-			pcs.setPosX(y);
-			pcsSec1.setPosX(pcs.getSquereNumberHorizontal() + y);
-			pcsSec2.setPosX(y+pcs.getSquereNumberHorizontal());
+			pcs.setPosX(xSec);
+			pcsSec1.setPosX(pcs.getSquereNumberHorizontal() + xSec);
+			pcsSec2.setPosX(xSec+pcs.getSquereNumberHorizontal());
 		}
 	}
 	
@@ -825,7 +821,7 @@ public class ActivityPlay extends mdlActivity
 		// its height, reaches the exit row. For example, a 2-tall main piece at y=3 clears with
 		// exit y=5. With no exit the exit indices stay -1, so no position can match. This needs
 		// _idxMain to be set by makePiece, otherwise get(-1) throws.
-		return( _listPiece.get(_idxMain).getPosX() == _idxExitX && _listPiece.get(_idxMain).getPosY() + _listPiece.get(_idxMain).getSquereNumberVertical() == _idxExitY ) ?true:false;
+		return( _listPiece.get(_idxMain).getPosX() == _idxExitX && _listPiece.get(_idxMain).getPosY() + _listPiece.get(_idxMain).getSquereNumberVertical() == _idxExitY );
 	}
 	
 	private void funcClear(){
@@ -888,9 +884,9 @@ public class ActivityPlay extends mdlActivity
 		((TextView)findViewById(R.id.txtvew_play_personalbest)).setTextColor(Color.BLACK);
 	}
 
-	void setTextWorldRecord(int personalBest){
-		String pb = personalBest != 0 ? Integer.toString(personalBest) : "-";
-		String msg = String.format(getString(R.string.str_worldrecord), pb);
+	void setTextWorldRecord(int worldRecord){
+		String wr = worldRecord != 0 ? Integer.toString(worldRecord) : "-";
+		String msg = String.format(getString(R.string.str_worldrecord), wr);
 		((TextView)findViewById(R.id.txtvew_play_worldRecord)).setText(msg);
 		((TextView)findViewById(R.id.txtvew_play_worldRecord)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		((TextView)findViewById(R.id.txtvew_play_worldRecord)).setTextColor(Color.BLACK);
@@ -899,7 +895,7 @@ public class ActivityPlay extends mdlActivity
 	private void ClickExec(View v){
 		if(v==findViewById(R.id.btn_play_revert)){
 			_clsStartActivity = ActivitySelect.class;
-			showInterstitialAd(this, 180);
+			showInterstitialAd(this, AppMain.INTERVAL_INTERSTITIALAD);
 			
 		}else if(v==findViewById(R.id.btn_play_reset)){
 			initialize();
@@ -908,11 +904,11 @@ public class ActivityPlay extends mdlActivity
 
 	@Override
 	public void callbackFunction(int nID){
-		// nID 1 opens _clsStartActivity, which every showInterstitialAd call sets first.
-		if( nID==1){
+		// CALLBACK_AD_END opens _clsStartActivity, which every showInterstitialAd call sets first.
+		if( nID==mdlActivityBase.CALLBACK_AD_END){
 			startActivity(_clsStartActivity);
 
-		}else if( nID==2){
+		}else if( nID==mdlActivityBase.CALLBACK_COUNTDOWN_END){
 			int currentStageNo = _appMain.getSelectStageIndex()+1;
 
 			String mes = String.format(getString(R.string.str_msg_stageclear), currentStageNo);
@@ -921,7 +917,7 @@ public class ActivityPlay extends mdlActivity
 			builder.setTitle(mes);
 			builder.setPositiveButton(this.getResources().getString(R.string.str_btn_list), (dialog, which) -> {
 				_clsStartActivity = ActivitySelect.class;
-				showInterstitialAd(this, 180);
+				showInterstitialAd(this, AppMain.INTERVAL_INTERSTITIALAD);
 			});
 			// currentStageNo is 1-based, so it is already the index of the next stage. With 10
 			// stages, index 8 shows Next, which moves to index 9. The last stage shows only the

@@ -11,6 +11,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 
 import com.syvenia.mdlExtension.mdlActivity;
+import com.syvenia.mdlExtension.mdlActivityBase;
 import com.syvenia.mdlExtension.mdlBitmapFactory;
 import com.syvenia.mdlExtension.mdlButton;
 import com.syvenia.mdlExtension.mdlColor;
@@ -77,10 +78,10 @@ public class ActivitySelect extends mdlActivity implements View.OnClickListener,
         Bitmap bmPrev = mdlBitmapFactory.makeBitmap(this, R.drawable.img_previous);
         Bitmap bmNext = mdlBitmapFactory.makeBitmap(this, R.drawable.img_next);
 
-        ((mdlButton)findViewById(R.id.btn_select_previous)).setButtonType(2);
+        ((mdlButton)findViewById(R.id.btn_select_previous)).setButtonType(mdlButton.TYPE_BMP);
         ((mdlButton)findViewById(R.id.btn_select_previous)).setButtonImage(bmPrev, 10);
         findViewById(R.id.btn_select_previous).setOnClickListener(this);
-        ((mdlButton)findViewById(R.id.btn_select_next)).setButtonType(2);
+        ((mdlButton)findViewById(R.id.btn_select_next)).setButtonType(mdlButton.TYPE_BMP);
         ((mdlButton)findViewById(R.id.btn_select_next)).setButtonImage(bmNext, 10);
         findViewById(R.id.btn_select_next).setOnClickListener(this);
 
@@ -122,7 +123,7 @@ public class ActivitySelect extends mdlActivity implements View.OnClickListener,
                 openpage--;
                 _appMain.setSelectStageIndex(openpage * (AppMain.BTN_LINE * AppMain.BTN_ROW) + idx);
                 // Set before the ad is shown, because callbackFunction starts this class on
-                // callback 1.
+                // CALLBACK_AD_END.
                 _clsStartActivity = ActivityPlay.class;
                 showInterstitialAd(this, AppMain.INTERVAL_INTERSTITIALAD);
                 return;
@@ -172,7 +173,7 @@ public class ActivitySelect extends mdlActivity implements View.OnClickListener,
                 // Records are keyed by stage ID, not by index. A value of 0 means no record, so
                 // the image stays img_btn_chk_off.
                 int MS = shareddata.getDataInt("MB_" + intStageId, 0); // 最短(Min Step)
-                int WS = shareddata.getDataInt("WB_" + intStageId, 0); // 最長(Worst Step)
+                int WS = shareddata.getDataInt("WB_" + intStageId, 0); // 世界記録(World Best)
 
                 // スコア判定
                 if(MS > 0) resImgCheck = (MS <= WS)? R.drawable.img_btn_best : R.drawable.img_btn_chk_on;
@@ -191,9 +192,9 @@ public class ActivitySelect extends mdlActivity implements View.OnClickListener,
                 // image.
                 btn.setMinimumWidth(bmp.getWidth());
                 btn.setMinimumHeight(bmp.getHeight());
-                btn.setButtonType(2);
+                btn.setButtonType(mdlButton.TYPE_BMP);
                 btn.setButtonImage(bmp, 10);
-                btn.setText(strBtnName, mdlColor.SADDLEBROWN, 8);
+                btn.setText(strBtnName, mdlColor.SADDLEBROWN, mdlButton.BMP_TEXT_CENTER_BOTTOM);
                 btn.setOnClickListener(this);
             }
         }
@@ -214,7 +215,7 @@ public class ActivitySelect extends mdlActivity implements View.OnClickListener,
     public void callbackFunction(int callback)
     {
         // ダイヤログのコールバック
-        if(callback == 1)
+        if(callback == mdlActivityBase.CALLBACK_AD_END)
         {
             // Only a stage button sets _clsStartActivity; until then it is null.
             startActivity(_clsStartActivity);

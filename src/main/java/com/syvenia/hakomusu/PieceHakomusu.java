@@ -24,9 +24,9 @@ class PieceHakomusu extends mdlPiece
     private final int _typePiece;
     private final int _pxSquereSize; // 盤面一マスのサイズ
 
-    public PieceHakomusu(Context context, int square, int gx, int px, int py, int type)
+    public PieceHakomusu(Context context, int square, int frame, int numHorizontal, int numVertical, int type)
     {
-        super(context, square, gx, gx, px, py);
+        super(context, square, frame, frame, numHorizontal, numVertical);
         _cttMain = context;
         _typePiece = type;
         _pxSquereSize = square;
