@@ -91,8 +91,8 @@ public class mdlActivity	extends Activity	implements mdlInterstitialAd2.Interfac
 	Map<Integer, Integer> _hashSound = new HashMap<Integer, Integer>();	// 効果音ロード用のid格納用
 	private SoundPool _SoundPool;									// 効果音再生オブジェクト
 
-	mdlSharedData _datePackage = null;								// パッケージのデータを格納、取得する
-	mdlSharedDayData _daydatePackage = null;						// パッケージのデータを格納、取得する(日時指定)
+	mdlSharedData _dataPackage = null;								// パッケージのデータを格納、取得する
+	mdlSharedDayData _daydataPackage = null;						// パッケージのデータを格納、取得する(日時指定)
 	private mdlTimer		_tmrDialogHide;							// Report Dialog hide timer
 	private mdlTimer		_tmrStopInterstitialAd;					// インタースティシャル広告長すぎor異常検知用 timer
 
@@ -146,10 +146,10 @@ public class mdlActivity	extends Activity	implements mdlInterstitialAd2.Interfac
 		_SoundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);	// １音鳴らす
 
 		// パッケージのデータ読み込みクラス作成
-		_datePackage = new mdlSharedData(this, this.getPackageName());
+		_dataPackage = new mdlSharedData(this, this.getPackageName());
 
 		// パッケージのデータ読み込みクラス作成( 日時指定)
-		_daydatePackage = new mdlSharedDayData(this, this.getPackageName());
+		_daydataPackage = new mdlSharedDayData(this, this.getPackageName());
 
 		// タイマーオブジェクト生成
 		_tmrDialogHide = new mdlTimer(this, TIMERID_DIALOGHIDE);
@@ -496,10 +496,10 @@ public class mdlActivity	extends Activity	implements mdlInterstitialAd2.Interfac
 	 * This replaces the registered callback target. The value goes to startCountdown unchanged,
 	 * and callback 2 follows when the count reaches 0.
 	 */
-	public void hideReportCountDown(InterfaceActivity interfaceActivity, int microSecond)
+	public void hideReportCountDown(InterfaceActivity interfaceActivity, int second)
 	{
 		_ifActivity = interfaceActivity;
-		_tmrDialogHide.startCountdown(microSecond);		// 時間指定可能
+		_tmrDialogHide.startCountdown(second);		// 時間指定可能
 	}
 
 
@@ -576,7 +576,7 @@ public class mdlActivity	extends Activity	implements mdlInterstitialAd2.Interfac
 				if (cntdwn == 0)
 				{
 					hideReport();
-					callbackFunction(2);
+					callbackFunction(mdlActivityBase.CALLBACK_COUNTDOWN_END);
 				}
 				break;
 
@@ -588,7 +588,7 @@ public class mdlActivity	extends Activity	implements mdlInterstitialAd2.Interfac
 					dismissWait();
 					if (_flgCallbackAdEnd == false)	// 重複呼び出し防止
 					{
-						callbackFunction(1);
+						callbackFunction(mdlActivityBase.CALLBACK_AD_END);
 						_flgCallbackAdEnd = true;
 					}
 				}
@@ -702,10 +702,10 @@ public class mdlActivity	extends Activity	implements mdlInterstitialAd2.Interfac
 	/**
 	 * インタースティシャル広告(全画面広告)表示指示
 	 * @param	interfaceActivity	callback用インターフェイス指定
-	 * @param	nMicroInterval	前回表示からの表示間隔(秒)
+	 * @param	nSecInterval	前回表示からの表示間隔(秒)
 	 * @return	広告表示を行った場合true
 	 */
-	public boolean showInterstitialAd(InterfaceActivity interfaceActivity, int nMicroInterval)
+	public boolean showInterstitialAd(InterfaceActivity interfaceActivity, int nSecInterval)
 	{
 		_ifActivity = interfaceActivity;
 		Date datePastFirstDate;
@@ -724,7 +724,7 @@ public class mdlActivity	extends Activity	implements mdlInterstitialAd2.Interfac
 				flgRoadChanceAd = true;
 			}
 			// 前回表示から指定間隔を超えていれば表示する
-			else if (nMicroInterval < (mdlDate.getElapsedTime(datePastFirstDate) / 1000))
+			else if (nSecInterval < (mdlDate.getElapsedTime(datePastFirstDate) / 1000))
 			{
 				flgRoadChanceAd = true;
 			}
@@ -748,7 +748,7 @@ public class mdlActivity	extends Activity	implements mdlInterstitialAd2.Interfac
 		{
 			// With no ad, the caller gets 0 and then 1 on the calling thread, 100 ms apart, before
 			// this method returns false. A caller on the UI thread is held for that time.
-			callbackFunction(0);		// 再開通知
+			callbackFunction(mdlActivityBase.CALLBACK_AD_START);		// 再開通知
 			try
 			{
 				Thread.sleep(100);
@@ -757,7 +757,7 @@ public class mdlActivity	extends Activity	implements mdlInterstitialAd2.Interfac
 			{
 				e.printStackTrace();
 			}
-			callbackFunction(1);		// 終了通知（広告表示なし）
+			callbackFunction(mdlActivityBase.CALLBACK_AD_END);		// 終了通知（広告表示なし）
 		}
 
 		return flgRoadChanceAd;
@@ -786,7 +786,7 @@ public class mdlActivity	extends Activity	implements mdlInterstitialAd2.Interfac
 	{
 		dismissWait();
 		_tmrStopInterstitialAd.stopTimer();	// The ad is up: its close ends the flow, not the timer.
-		callbackFunction(0);		// 再開通知
+		callbackFunction(mdlActivityBase.CALLBACK_AD_START);		// 再開通知
 		// Reset after the open notice, so the close that follows this open can deliver callback 1.
 		_flgCallbackAdEnd = false;
 	}
@@ -798,7 +798,7 @@ public class mdlActivity	extends Activity	implements mdlInterstitialAd2.Interfac
 
 		if (_flgCallbackAdEnd == false)
 		{
-			callbackFunction(1);		// 終了通知
+			callbackFunction(mdlActivityBase.CALLBACK_AD_END);		// 終了通知
 			_flgCallbackAdEnd = true;
 		}
 	}
@@ -810,7 +810,7 @@ public class mdlActivity	extends Activity	implements mdlInterstitialAd2.Interfac
 
 		if (_flgCallbackAdEnd == false)
 		{
-			callbackFunction(1);		// 終了通知
+			callbackFunction(mdlActivityBase.CALLBACK_AD_END);		// 終了通知
 			_flgCallbackAdEnd = true;
 		}
 
@@ -832,12 +832,12 @@ public class mdlActivity	extends Activity	implements mdlInterstitialAd2.Interfac
 	{
 
 		// Only ret 0 ends the wait. Other values are ignored here.
-		if (ret == 0)
+		if (ret == mdlInterstitialAd2.NUM_ADERR_OTHERS_SHOW)
 		{
 			dismissWait();
 			if (_flgCallbackAdEnd == false)
 			{
-				callbackFunction(1);	// 終了通知
+				callbackFunction(mdlActivityBase.CALLBACK_AD_END);	// 終了通知
 				_flgCallbackAdEnd = true;
 			}
 		}
@@ -968,29 +968,29 @@ public class mdlActivity	extends Activity	implements mdlInterstitialAd2.Interfac
 
 		// Permissions are checked in a fixed order: camera, storage, audio. Each grant re-enters
 		// this method from onRequestPermissionsResult, so only the first missing one is requested
-		// per pass. Status 2 is the value treated here as not granted.
+		// per pass.
 		int cameraStatus = mdlActivityBase.getPermissionStatus(this, Manifest.permission.CAMERA);
 		int storageStatus = mdlActivityBase.getPermissionStatus(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		int audioStatus = mdlActivityBase.getPermissionStatus(this, Manifest.permission.RECORD_AUDIO);
 
-		// 2: 未許可
-		if (cameraStatus == 2)
+		// 未許可
+		if (cameraStatus == mdlActivityBase.PERMISSION_STATUS_INVALID)
 		{
-			requestPermission(Manifest.permission.CAMERA, 0);
+			requestPermission(Manifest.permission.CAMERA, mdlActivityBase.PERMISSION_CAMERA);
 		}
-		else if (storageStatus == 2)
+		else if (storageStatus == mdlActivityBase.PERMISSION_STATUS_INVALID)
 		{
-			requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+			requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, mdlActivityBase.PERMISSION_WRITE_EXTERNAL_STORAGE);
 
 		}
-		else if (audioStatus == 2)
+		else if (audioStatus == mdlActivityBase.PERMISSION_STATUS_INVALID)
 		{
-			requestPermission(Manifest.permission.RECORD_AUDIO, 2);
+			requestPermission(Manifest.permission.RECORD_AUDIO, mdlActivityBase.PERMISSION_RECORD_AUDIO);
 
 		}
 		else
 		{
-			callbackFunction(3);
+			callbackFunction(mdlActivityBase.CALLBACK_PERMISSION_NO_PROBLEM);
 		}
 	}
 
@@ -1017,16 +1017,16 @@ public class mdlActivity	extends Activity	implements mdlInterstitialAd2.Interfac
 			// 拒否選択した場合
 			switch(nReID)
 			{
-				case 0:
-					callbackFunction(4);
+				case mdlActivityBase.PERMISSION_CAMERA:
+					callbackFunction(mdlActivityBase.CALLBACK_PERMISSION_INVALID_CAMERA);
 					break;
 
-				case 1:
-					callbackFunction(5);
+				case mdlActivityBase.PERMISSION_WRITE_EXTERNAL_STORAGE:
+					callbackFunction(mdlActivityBase.CALLBACK_PERMISSION_INVALID_WRITE_EXTERNAL_STORAGE);
 					break;
 
-				case 2:
-					callbackFunction(6);
+				case mdlActivityBase.PERMISSION_RECORD_AUDIO:
+					callbackFunction(mdlActivityBase.CALLBACK_PERMISSION_INVALID_RECORD_AUDIO);
 					break;
 			}
 		}
@@ -1052,9 +1052,9 @@ public class mdlActivity	extends Activity	implements mdlInterstitialAd2.Interfac
 
 	public void clearPackageData()
 	{
-		if (_datePackage != null)
+		if (_dataPackage != null)
 		{
-			_datePackage.clearData();
+			_dataPackage.clearData();
 		}
 	}
 
@@ -1068,122 +1068,122 @@ public class mdlActivity	extends Activity	implements mdlInterstitialAd2.Interfac
 	{
 		// Each accessor below falls back to the given default, or does nothing, when the store is
 		// missing.
-		if (_datePackage == null) return nDefault;
-		return _datePackage.getDataInt(strKey, nDefault);
+		if (_dataPackage == null) return nDefault;
+		return _dataPackage.getDataInt(strKey, nDefault);
 	}
 
 	public void setPackageDataInt(String strKey, int value)
 	{
-		if (_datePackage == null) return;
-		_datePackage.setDataInt(strKey, value);
+		if (_dataPackage == null) return;
+		_dataPackage.setDataInt(strKey, value);
 	}
 
 	public void incrementPackageDataInt(String strKey)
 	{
-		if (_datePackage == null) return;
-		_datePackage.incrementDataInt(strKey);
+		if (_dataPackage == null) return;
+		_dataPackage.incrementDataInt(strKey);
 	}
 
 	public long getPackageDataLong(String strKey, long value)
 	{
-		if (_datePackage != null)
+		if (_dataPackage != null)
 		{
-			return _datePackage.getDataLong(strKey, value);
+			return _dataPackage.getDataLong(strKey, value);
 		}
 		return value;
 	}
 
 	public void setPackageDataLong(String strKey, long value)
 	{
-		if (_datePackage != null)
+		if (_dataPackage != null)
 		{
-			_datePackage.setDataLong(strKey, value);
+			_dataPackage.setDataLong(strKey, value);
 		}
 	}
 
 	public String getPackageDataString(String strKey, String value)
 	{
-		if (_datePackage == null) return value;
-		return _datePackage.getDataString(strKey, value);
+		if (_dataPackage == null) return value;
+		return _dataPackage.getDataString(strKey, value);
 	}
 
 	public void setPackageDataString(String strKey, String value)
 	{
-		if (_datePackage == null) return;
-		_datePackage.setDataString(strKey, value);
+		if (_dataPackage == null) return;
+		_dataPackage.setDataString(strKey, value);
 	}
 
 	public Boolean getPackageDataBoolean(String strKey, Boolean flg)
 	{
-		if (_datePackage == null) return flg;
-		return _datePackage.getDataBoolean(strKey, flg);
+		if (_dataPackage == null) return flg;
+		return _dataPackage.getDataBoolean(strKey, flg);
 	}
 
 	public void setPackageDataBoolean(String strKey, Boolean flg)
 	{
-		if (_datePackage == null) return;
-		_datePackage.setDataBoolean(strKey, flg);
+		if (_dataPackage == null) return;
+		_dataPackage.setDataBoolean(strKey, flg);
 	}
 
 	public void setPackageDataIntArray(String strKey, int[] nData)
 	{
-		if (_datePackage == null) return;
-		_datePackage.setDataIntArray(strKey, nData);
+		if (_dataPackage == null) return;
+		_dataPackage.setDataIntArray(strKey, nData);
 	}
 
 	public int[] getPackageDataIntArray(String strKey, int[] nData)
 	{
-		if (_datePackage == null) return nData;
-		return _datePackage.getDataIntArray(strKey, nData);
+		if (_dataPackage == null) return nData;
+		return _dataPackage.getDataIntArray(strKey, nData);
 	}
 
 	public void setPackageDataStringArray(String strKey, String[] strData)
 	{
-		if (_datePackage == null) return;
-		_datePackage.setDataStringArray(strKey, strData);
+		if (_dataPackage == null) return;
+		_dataPackage.setDataStringArray(strKey, strData);
 	}
 
 	public String[] getPackageDataStringArray(String strKey, String[] strData)
 	{
-		if (_datePackage == null) return strData;
-		return _datePackage.getDataStringArray(strKey, strData);
+		if (_dataPackage == null) return strData;
+		return _dataPackage.getDataStringArray(strKey, strData);
 	}
 
 	public Date getPackageDataDate(String strKey)
 	{
-		if (_datePackage == null) return null;
-		return _datePackage.getDataDate(strKey, null);
+		if (_dataPackage == null) return null;
+		return _dataPackage.getDataDate(strKey, null);
 	}
 
 	public void setPackageDataDate(String strKey, Date date)
 	{
-		if (_datePackage == null) return;
-		_datePackage.setDataDate(strKey, date);
+		if (_dataPackage == null) return;
+		_dataPackage.setDataDate(strKey, date);
 	}
 
 	// 日時指定(Shared data)
 	public int getPackageDayDataInt(String strKey, Date dateNow, int nDefault)
 	{
-		if (_daydatePackage == null) return nDefault;
+		if (_daydataPackage == null) return nDefault;
 		// nDefault is returned only when the store is missing. Otherwise the store's own value is
 		// returned.
-		return _daydatePackage.getDayDataInt(strKey, dateNow);
+		return _daydataPackage.getDayDataInt(strKey, dateNow);
 	}
 	public void setPackageDayDataInt(String strKey, Date dateNow, int nRank)
 	{
-		if (_daydatePackage == null) return;
-		_daydatePackage.setDayDataInt(strKey, dateNow, nRank);
+		if (_daydataPackage == null) return;
+		_daydataPackage.setDayDataInt(strKey, dateNow, nRank);
 	}
 
 	public String getPackageDayDataString(String strKey, Date dateNow, String value)
 	{
-		if (_daydatePackage == null) return value;
-		return _daydatePackage.getDayDataString(strKey, dateNow);
+		if (_daydataPackage == null) return value;
+		return _daydataPackage.getDayDataString(strKey, dateNow);
 	}
 	public void setPackageDayDataString(String strKey, Date dateNow, String value)
 	{
-		if (_daydatePackage == null) return;
-		_daydatePackage.setDayDataString(strKey, dateNow, value);
+		if (_daydataPackage == null) return;
+		_daydataPackage.setDayDataString(strKey, dateNow, value);
 	}
 
 	/**
@@ -1195,8 +1195,8 @@ public class mdlActivity	extends Activity	implements mdlInterstitialAd2.Interfac
 	 */
 	public String[] getPackageDayDataStringArray(String strKey, Date dateNow, String[] strData)
 	{
-		if (_daydatePackage == null) return strData;
-		return _daydatePackage.getDayDataStringArray(strKey, dateNow);
+		if (_daydataPackage == null) return strData;
+		return _daydataPackage.getDayDataStringArray(strKey, dateNow);
 	}
 	/**
 	 * Package data記録(String[])(日時利用版)
@@ -1206,8 +1206,8 @@ public class mdlActivity	extends Activity	implements mdlInterstitialAd2.Interfac
 	 */
 	public void setPackageDayDataStringArray(String strKey, Date dateNow, String[] strData)
 	{
-		if (_daydatePackage == null) return;
-		_daydatePackage.setDayDataStringArray(strKey, dateNow, strData);
+		if (_daydataPackage == null) return;
+		_daydataPackage.setDayDataStringArray(strKey, dateNow, strData);
 
 	}
 
@@ -1269,8 +1269,7 @@ public class mdlActivity	extends Activity	implements mdlInterstitialAd2.Interfac
 	private void loadAdaptiveBanner(AdView adView)
 	{
 		// テストデバイス設定
-		List<String> testDeviceIds;
-		testDeviceIds = new ArrayList<String>();
+		List<String> testDeviceIds = new ArrayList<String>();
 		testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
 
 		RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();

@@ -139,16 +139,16 @@ public class mdlActivityBase {
 		return point.y;
 	}
 
-	public float getPersentWidth(Activity owner, float red){
+	public float getPersentWidth(Activity owner, float per){
 		float nWidth = getDisplayWidth(owner);
-		// red is a percentage. For example, 25 on a 1080 px wide display gives 270.
-		float nRatio = (float)red *(float)0.01;
+		// per is a percentage. For example, 25 on a 1080 px wide display gives 270.
+		float nRatio = per * 0.01f;
 		return nWidth*nRatio;
 	}
-	public static float getPersentHeight(Activity owner, float red){
-		float nWidth = getDisplayHeight(owner);
-		float nRatio = (float)red *(float)0.01;
-		return nWidth*nRatio;
+	public static float getPersentHeight(Activity owner, float per){
+		float nHeight = getDisplayHeight(owner);
+		float nRatio = per * 0.01f;
+		return nHeight*nRatio;
 	}
 	
 	public void makeFrame(Context context, RelativeLayout layout, int nFramethickness, int nColCount, int nRowCount, int nCellSize, int nOuterColor, int nInnerColor){
@@ -195,10 +195,8 @@ public class mdlActivityBase {
 	}
 
 	public static boolean isValidPermission(Context context, String strPermission){
-		boolean bRet = false;
 		int nRet = ContextCompat.checkSelfPermission(context, strPermission);
-		bRet = (nRet == PackageManager.PERMISSION_GRANTED) ? true : false;
-		return bRet;
+		return nRet == PackageManager.PERMISSION_GRANTED;
 	}
 	public static boolean isWritingPermission(Context context, String strPermission){
 
@@ -210,7 +208,7 @@ public class mdlActivityBase {
 		if(strWritingPermissionList == null) return false;
 
 		for(String vWritingPermission: strWritingPermissionList){
-			if((vWritingPermission).equals(strPermission)){
+			if(vWritingPermission.equals(strPermission)){
 				return true;
 			}
 		}

@@ -74,9 +74,6 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
     public static final int TYPE_MESSAGE_NORMAL = 0;
     public static final int TYPE_MESSAGE_FINISH = 1;
 
-    /**
-     * 3 * 60 = 180 seconds.
-     */
     public static final int TIME_INTERVAL_ROADINTERSTITIAL = 3 * 60; //中断広告表示間隔（秒）
     private static final int TIMERID_DIALOGHIDE = 10000;
     private static final int TIMERID_STOP_INTERSTITIAL_AD = 10001;
@@ -101,8 +98,8 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
     private mdlTimer _tmrStopInterstitialAd;
 
     InterfaceActivity _ifActivity = null;
-    mdlSharedData _datePackage = null;  //パッケージ情報格納セッション
-    mdlSharedDayData _daydatePackage = null;  //パッケージ情報格納セッション
+    mdlSharedData _dataPackage = null;  //パッケージ情報格納セッション
+    mdlSharedDayData _daydataPackage = null;  //パッケージ情報格納セッション
 
     private mdlActivityData _activitydataSend = null; //アクティビティ間引数格納ハッシュ
     private mdlActivityData _activitydataRecv = null; //アクティビティ間引数格納ハッシュ
@@ -113,7 +110,7 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
     private boolean _flgForeground = false;
     /**
      * Keeps code 1 from reaching the callback twice when the timer and an ad callback both fire.
-     * Set once code 1 is sent; cleared only in callbackAdOpened.
+     * Set once code 1 is sent; cleared when a show starts and in callbackAdOpened.
      */
     private boolean _flgCallbackAdEnd = false;
 
@@ -138,8 +135,8 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
 
         // One stream at most, so only one sound plays at a time.
         _SoundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-        _datePackage = new mdlSharedData(this, this.getPackageName());
-        _daydatePackage = new mdlSharedDayData(this, this.getPackageName());
+        _dataPackage = new mdlSharedData(this, this.getPackageName());
+        _daydataPackage = new mdlSharedDayData(this, this.getPackageName());
 
         _tmrDialogHide = new mdlTimer(this, TIMERID_DIALOGHIDE);
         _tmrStopInterstitialAd = new mdlTimer(this, TIMERID_STOP_INTERSTITIAL_AD);
@@ -178,10 +175,10 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
         return getResources().getString(nResId);
     }
 
+    /**
+     * ActivityとDialogの後始末
+     */
     @Override
-/**
- * ActivityとDialogの後始末
- */
     public void onDestroy() {
         super.onDestroy();
 
@@ -200,10 +197,10 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
         thread.start();
     }
 
-    @Override
     /**
      * キー処理
      */
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return super.onKeyDown(keyCode, event);
     }
@@ -212,8 +209,7 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
      * 音声再生中のモードの確認
      */
     public boolean isSoundPlayMode(Context context) {
-        AudioManager audio = null;
-        audio = (AudioManager) context.getSystemService(AUDIO_SERVICE);
+        AudioManager audio = (AudioManager) context.getSystemService(AUDIO_SERVICE);
 
         // True only in normal ringer mode; silent and vibrate both mute the sound.
         return !((audio.getRingerMode() == AudioManager.RINGER_MODE_SILENT) ||
@@ -307,13 +303,12 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
      */
     private void playSoundPool(int nSoundId) {
         if (this.isSoundPlayMode(this)) {
-            AudioManager audio;
-            audio = (AudioManager) getSystemService(AUDIO_SERVICE);
+            AudioManager audio = (AudioManager) getSystemService(AUDIO_SERVICE);
             int nCurrentVolume = audio.getStreamVolume(AudioManager.STREAM_RING);
 
             // The ring-stream volume is scaled by 0.1, so a ring volume of 7 gives 0.7 on both
             // channels. No cap is applied here.
-            float fVol = (float) (nCurrentVolume) * (float) (0.1);
+            float fVol = nCurrentVolume * 0.1f;
 
             // Priority 0, no loop, normal rate.
             _SoundPool.play(nSoundId, fVol, fVol, 0, 0, 1);
@@ -326,14 +321,14 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
     public void makeFrame(RelativeLayout rl, int nLine, int nWidth, int nHeight, int nBasic, int nOuterColor, int nInnerColor) {
         // The outer square includes a border on each side. With nWidth 10, nBasic 20 and nLine 2,
         // it is 204 wide and the inner square is 200.
-        int Rsqal = (nWidth * nBasic) + (nLine * 2);
-        int Lsqal = (nHeight * nBasic) + (nLine * 2);
-        makesquare(rl, 0, 0, Rsqal, Lsqal, "", nOuterColor);
-        Rsqal = nWidth * nBasic;
-        Lsqal = nHeight * nBasic;
+        int nSquareWidth = (nWidth * nBasic) + (nLine * 2);
+        int nSquareHeight = (nHeight * nBasic) + (nLine * 2);
+        makesquare(rl, 0, 0, nSquareWidth, nSquareHeight, "", nOuterColor);
+        nSquareWidth = nWidth * nBasic;
+        nSquareHeight = nHeight * nBasic;
         // The inner square is added after the outer one and offset by nLine, which leaves a frame
         // nLine thick.
-        makesquare(rl, nLine, nLine, Rsqal, Lsqal, "", nInnerColor);
+        makesquare(rl, nLine, nLine, nSquareWidth, nSquareHeight, "", nInnerColor);
     }
 
     /**
@@ -380,7 +375,7 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
     /**
      * 四角を作る
      */
-    void makesquare(RelativeLayout rl, int x, int y, int Rsqal, int Lsqal, String str, int color) {
+    void makesquare(RelativeLayout rl, int x, int y, int width, int height, String str, int color) {
         TextView tv = new TextView(this);
         rl.addView(tv);
         // The cast works only because the view was added to the RelativeLayout first, which gives
@@ -388,8 +383,8 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tv.getLayoutParams();
         lp.leftMargin = x;
         lp.topMargin = y;
-        lp.width = Rsqal;
-        lp.height = Lsqal;
+        lp.width = width;
+        lp.height = height;
         tv.setLayoutParams(lp);
         tv.setText(str);
         tv.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -508,7 +503,7 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
                 if (nSecCountDown == 0) {
                     this.hideReport();
                     if (_ifActivity != null) {
-                        callbackFunction(2); //データ送達制御
+                        callbackFunction(mdlActivityBase.CALLBACK_COUNTDOWN_END); //データ送達制御
                     }
                 }
                 break;
@@ -520,7 +515,7 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
                         dismissWait();
                     }
                     if (!_flgCallbackAdEnd) {
-                        callbackFunction(1); //中断広告終了処理へ
+                        callbackFunction(mdlActivityBase.CALLBACK_AD_END); //中断広告終了処理へ
                         _flgCallbackAdEnd = true;
                     }
                 }
@@ -539,8 +534,7 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
  *描画エリアビューのレイアウトパーツ　たて横幅はその内側に入るコンテンツにより調整される。
  **/
     public TextView makeMsgView(String strMsg, int nFontsize, int nColor) {
-        TextView ret;
-        ret = new TextView(this);
+        TextView ret = new TextView(this);
         ret.setText(strMsg);
         // setTextSize(float) uses scaled-pixel units. setTextView below uses dip instead.
         ret.setTextSize(nFontsize);
@@ -557,10 +551,8 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
  * 画像がある場合の表示項目
  **/
     public ImageView makeBmpView(int nIdBmp) {
-        ImageView ret;
-        Resources r = getResources();
-        Bitmap b = BitmapFactory.decodeResource(r, nIdBmp);
-        ret = new ImageView(this);
+        Bitmap b = BitmapFactory.decodeResource(getResources(), nIdBmp);
+        ImageView ret = new ImageView(this);
         ret.setImageBitmap(b);
         ret.setScaleType(ImageView.ScaleType.FIT_XY);
         ret.setAdjustViewBounds(true);
@@ -591,7 +583,7 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
 
     public void setAdView(int nIdAdView, int nIdString) {
         AdView adView = mdlAdView.createAdView(this, this.getResString(nIdString));
-        LinearLayout layout = (LinearLayout) findViewById(nIdAdView);
+        LinearLayout layout = findViewById(nIdAdView);
         layout.addView(adView);
     }
 
@@ -623,7 +615,7 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
             //前回表示からの経過時間
             Date date = this.getPackageDataDate("ROAD_INTERSTITIALAD");
             if (date != null) {
-                long nTime = mdlDate.getElapsedTime((date));
+                long nTime = mdlDate.getElapsedTime(date);
                 if (nTimeInteval >= nTime / 1000) {
                     flgShow = false;
                 }
@@ -646,13 +638,13 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
         } else {
             // When skipped, code 0 and then code 1 are sent synchronously. The 100 ms sleep blocks
             // the calling thread between them.
-            callbackFunction(0); //中断広告表示評価
+            callbackFunction(mdlActivityBase.CALLBACK_AD_START); //中断広告表示評価
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            callbackFunction(1); //中断広告終了処理へ
+            callbackFunction(mdlActivityBase.CALLBACK_AD_END); //中断広告終了処理へ
         }
 
         return flgShow;
@@ -678,12 +670,12 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
         } else {
             // Request codes 0, 1 and 2 map to callback codes 4, 5 and 6. Any other code is
             // ignored.
-            if (requestCode == 0) { //カメラパーミッション①拒否
-                callbackFunction(4);
-            } else if (requestCode == 1) { //ストレージパーミッション②拒否
-                callbackFunction(5);
-            } else if (requestCode == 2) { //録音パーミッション③拒否
-                callbackFunction(6);
+            if (requestCode == mdlActivityBase.PERMISSION_CAMERA) { //カメラパーミッション①拒否
+                callbackFunction(mdlActivityBase.CALLBACK_PERMISSION_INVALID_CAMERA);
+            } else if (requestCode == mdlActivityBase.PERMISSION_WRITE_EXTERNAL_STORAGE) { //ストレージパーミッション②拒否
+                callbackFunction(mdlActivityBase.CALLBACK_PERMISSION_INVALID_WRITE_EXTERNAL_STORAGE);
+            } else if (requestCode == mdlActivityBase.PERMISSION_RECORD_AUDIO) { //録音パーミッション③拒否
+                callbackFunction(mdlActivityBase.CALLBACK_PERMISSION_INVALID_RECORD_AUDIO);
             }
         }
     }
@@ -703,17 +695,16 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
         int nPermissionRecordAudio = mdlActivityBase.getPermissionStatus(this, Manifest.permission.RECORD_AUDIO);
 
         //権限チェック
-        if (nPermissionCheckCamera == 2) {      // カメラ権限（未取得）
-            // Only one permission is requested per call, in the order camera, storage, audio. A
-            // status of 2 means not yet granted.
-            requestPermission(Manifest.permission.CAMERA, 0);
-        } else if (nPermissionWriteExternalStorage == 2) {      // ストレージ権限（未取得）
-            requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
-        } else if (nPermissionRecordAudio == 2) {      // 録音（未取得）
-            requestPermission(Manifest.permission.RECORD_AUDIO, 2);
+        if (nPermissionCheckCamera == mdlActivityBase.PERMISSION_STATUS_INVALID) {      // カメラ権限（未取得）
+            // Only one permission is requested per call, in the order camera, storage, audio.
+            requestPermission(Manifest.permission.CAMERA, mdlActivityBase.PERMISSION_CAMERA);
+        } else if (nPermissionWriteExternalStorage == mdlActivityBase.PERMISSION_STATUS_INVALID) {      // ストレージ権限（未取得）
+            requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, mdlActivityBase.PERMISSION_WRITE_EXTERNAL_STORAGE);
+        } else if (nPermissionRecordAudio == mdlActivityBase.PERMISSION_STATUS_INVALID) {      // 録音（未取得）
+            requestPermission(Manifest.permission.RECORD_AUDIO, mdlActivityBase.PERMISSION_RECORD_AUDIO);
         } else {
             // Code 3 is sent only when none of the three is missing.
-            callbackFunction(3);
+            callbackFunction(mdlActivityBase.CALLBACK_PERMISSION_NO_PROBLEM);
         }
     }
 
@@ -726,59 +717,62 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
         ActivityCompat.requestPermissions(this, new String[]{strPermission}, nRequestCode);
     }
 
-    @Override /**
+    /**
      * 広告が表示する。
      */
+    @Override
     public void callbackAdOpened() {
         this.dismissWait();
         _tmrStopInterstitialAd.stopTimer(); // The ad is up: its close ends the flow, not the timer.
-        callbackFunction(0); //中断広告表示評価
+        callbackFunction(mdlActivityBase.CALLBACK_AD_START); //中断広告表示評価
         // Cleared after showing, so the later close or failure can deliver code 1.
         _flgCallbackAdEnd = false;
 
     }
 
-    @Override /**
+    /**
      * 広告が閉じられた。
      */
+    @Override
     public void callbackAdClosed() {
         this.dismissWait();
         if (!_flgCallbackAdEnd) {
-            callbackFunction(1); //中断広告終了処理へ
+            callbackFunction(mdlActivityBase.CALLBACK_AD_END); //中断広告終了処理へ
             _flgCallbackAdEnd = true;
         }
     }
 
-    @Override /**
+    /**
      * 広告の表示失敗（広告がFailToLoadしてShowで失敗するパターンもある）
      */
+    @Override
     public void callbackAdFailedToShow(int errorCode) {
         this.dismissWait();
         if (!_flgCallbackAdEnd) {
-            callbackFunction(1); //中断広告終了処理へ
+            callbackFunction(mdlActivityBase.CALLBACK_AD_END); //中断広告終了処理へ
             _flgCallbackAdEnd = true;
         }
     }
     
-    @Override
     /**
      * 広告ロードが失敗した。（エラーコード0のみ処理する）
      */
+    @Override
     public void callbackAdFailedToOthers(int errorCode) {
         // Any error code other than 0 is ignored here and leaves the spinner and flow as they are.
-        if (errorCode == 0) {
+        if (errorCode == mdlInterstitialAd2.NUM_ADERR_OTHERS_SHOW) {
             this.dismissWait();
             if (!_flgCallbackAdEnd) {
-                callbackFunction(1); //中断広告終了処理へ
+                callbackFunction(mdlActivityBase.CALLBACK_AD_END); //中断広告終了処理へ
                 _flgCallbackAdEnd = true;
             }
         }
     }
 
+    /**
+     * 広告がロードに失敗した。
+     */
     @Override
-/**
- * 広告がロードに失敗した。
- */
     public void callbackAdFailedToLoad(int errorCode) {
     }
 
@@ -797,9 +791,8 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
  *トーストを出す
  */
     public void showToast(String strToast) {
-        final mdlAppCompatActivity activity = this;
         // Posted to the UI thread, so this can be called from any thread.
-        activity.runOnUiThread(() -> Toast.makeText(activity, strToast, Toast.LENGTH_LONG).show());
+        runOnUiThread(() -> Toast.makeText(this, strToast, Toast.LENGTH_LONG).show());
     }
 
     //メッセージを表示
@@ -824,107 +817,107 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
     }
 
     public void clearPackageData() {
-        if (_datePackage != null) {
-            _datePackage.clearData();
+        if (_dataPackage != null) {
+            _dataPackage.clearData();
         }
     }
 
     public int getPackageDataInt(String strKey, int nValue) {
         // The package-data getters return the given default when storage has not been created yet,
         // that is, before onCreate.
-        if (_datePackage == null) {
+        if (_dataPackage == null) {
             return nValue;
         }
-        return _datePackage.getDataInt(strKey, nValue);
+        return _dataPackage.getDataInt(strKey, nValue);
     }
 
     public void setPackageDataInt(String strKey, int nValue) {
-        if (_datePackage != null) {
-            _datePackage.setDataInt(strKey, nValue);
+        if (_dataPackage != null) {
+            _dataPackage.setDataInt(strKey, nValue);
         }
     }
 
     public void incrementPackageDataInt(String strKey) {
-        if (_datePackage != null) {
-            _datePackage.incrementDataInt(strKey);
+        if (_dataPackage != null) {
+            _dataPackage.incrementDataInt(strKey);
         }
     }
 
     public long getPackageDataLong(String strKey, long nValue) {
-        if (_datePackage != null) {
-            return _datePackage.getDataLong(strKey, nValue);
+        if (_dataPackage != null) {
+            return _dataPackage.getDataLong(strKey, nValue);
         }
         return nValue;
     }
 
     public void setPackageDataLong(String strKey, long nValue) {
-        if (_datePackage != null) {
-            _datePackage.setDataLong(strKey, nValue);
+        if (_dataPackage != null) {
+            _dataPackage.setDataLong(strKey, nValue);
         }
     }
 
     public String getPackageDataString(String strKey, String strValue) {
-        if (_datePackage == null) {
+        if (_dataPackage == null) {
             return strValue;
         }
-        return _datePackage.getDataString(strKey, strValue);
+        return _dataPackage.getDataString(strKey, strValue);
     }
 
     public void setPackageDataString(String strKey, String strValue) {
-        if (_datePackage != null) {
-            _datePackage.setDataString(strKey, strValue);
+        if (_dataPackage != null) {
+            _dataPackage.setDataString(strKey, strValue);
         }
     }
 
     public Boolean getPackageDataBoolean(String strKey, Boolean bValue) {
-        if (_datePackage == null) {
+        if (_dataPackage == null) {
             return bValue;
         }
-        return _datePackage.getDataBoolean(strKey, bValue);
+        return _dataPackage.getDataBoolean(strKey, bValue);
     }
 
     public void setPackageDataBoolean(String strKey, Boolean bValue) {
-        if (_datePackage != null) {
-            _datePackage.setDataBoolean(strKey, bValue);
+        if (_dataPackage != null) {
+            _dataPackage.setDataBoolean(strKey, bValue);
         }
     }
 
     public void setPackageDataIntArray(String strKey, int[] nArray) {
-        if (_datePackage != null) {
-            _datePackage.setDataIntArray(strKey, nArray);
+        if (_dataPackage != null) {
+            _dataPackage.setDataIntArray(strKey, nArray);
         }
     }
 
     public int[] getPackageDataIntArray(String strKey, int[] nArray) {
-        if (_datePackage == null) {
+        if (_dataPackage == null) {
             return nArray;
         }
-        return _datePackage.getDataIntArray(strKey, nArray);
+        return _dataPackage.getDataIntArray(strKey, nArray);
     }
 
     public void setPackageDataStringArray(String strKey, String[] strArray) {
-        if (_datePackage != null) {
-            _datePackage.setDataStringArray(strKey, strArray);
+        if (_dataPackage != null) {
+            _dataPackage.setDataStringArray(strKey, strArray);
         }
     }
 
     public String[] getPackageDataStringArray(String strKey, String[] strArray) {
-        if (_datePackage == null) {
+        if (_dataPackage == null) {
             return strArray;
         }
-        return _datePackage.getDataStringArray(strKey, strArray);
+        return _dataPackage.getDataStringArray(strKey, strArray);
     }
 
     public Date getPackageDataDate(String strKey) {
-        if (_datePackage == null) {
+        if (_dataPackage == null) {
             return null;
         }
-        return (Date) _datePackage.getDataDate(strKey, null);
+        return _dataPackage.getDataDate(strKey, null);
     }
 
     public void setPackageDataDate(String strKey, Date date) {
-        if (_datePackage != null) {
-            _datePackage.setDataDate(strKey, date);
+        if (_dataPackage != null) {
+            _dataPackage.setDataDate(strKey, date);
         }
     }
 
@@ -932,41 +925,41 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
      * nValue is returned only when storage is missing and is not passed on to the lookup.
      */
     public int getPackageDayDataInt(String strKey, Date date, int nValue) {
-        if (_daydatePackage == null) {
+        if (_daydataPackage == null) {
             return nValue;
         }
-        return _daydatePackage.getDayDataInt(strKey, date);
+        return _daydataPackage.getDayDataInt(strKey, date);
     }
 
     public void setPackageDayDataInt(String strKey, Date date, int nValue) {
-        if (_daydatePackage != null) {
-            _daydatePackage.setDayDataInt(strKey, date, nValue);
+        if (_daydataPackage != null) {
+            _daydataPackage.setDayDataInt(strKey, date, nValue);
         }
     }
 
     public String getPackageDayDataString(String strKey, Date date, String strValue) {
-        if (_daydatePackage == null) {
+        if (_daydataPackage == null) {
             return strValue;
         }
-        return _daydatePackage.getDayDataString(strKey, date);
+        return _daydataPackage.getDayDataString(strKey, date);
     }
 
     public void setPackageDayDataString(String strKey, Date date, String strValue) {
-        if (_daydatePackage != null) {
-            _daydatePackage.setDayDataString(strKey, date, strValue);
+        if (_daydataPackage != null) {
+            _daydataPackage.setDayDataString(strKey, date, strValue);
         }
     }
 
     public String[] getPackageDayDataStringArray(String strKey, Date date, String[] strArray) {
-        if (_daydatePackage == null) {
+        if (_daydataPackage == null) {
             return strArray;
         }
-        return _daydatePackage.getDayDataStringArray(strKey, date);
+        return _daydataPackage.getDayDataStringArray(strKey, date);
     }
 
     public void setPackageDayDataStringArray(String strKey, Date date, String[] strArray) {
-        if (_daydatePackage != null) {
-            _daydatePackage.setDayDataStringArray(strKey, date, strArray);
+        if (_daydataPackage != null) {
+            _daydataPackage.setDayDataStringArray(strKey, date, strArray);
         }
     }
 
@@ -1130,10 +1123,10 @@ public class mdlAppCompatActivity extends AppCompatActivity implements mdlInters
         private String _strName = "";
         private String _strType = "";
         /**
-         * ~0 is -1 and marks a value that has not been set.
+         * -1 marks a value that has not been set.
          */
-        private int _nDescribeContents = ~0;
-        private int _nHashCode = ~0;
+        private int _nDescribeContents = -1;
+        private int _nHashCode = -1;
 
         public void setName(String strName) {
             _strName = strName;
