@@ -74,7 +74,7 @@ public class mdlBitmapFactory extends BitmapFactory {
 	public static Bitmap makeBitmap(int nColor, int nWidth, int nHeight){//사이즈(int형)을 넣어서 만들기
 		// A solid ARGB_8888 fill. The result is mutable and can be drawn on.
 		Bitmap bitmap = Bitmap.createBitmap(nWidth, nHeight , Bitmap.Config.ARGB_8888);
-		android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+		Canvas canvas = new Canvas(bitmap);
 		Paint paint = new Paint();
 		paint.setColor(nColor);
 		canvas.drawRect(0, 0, nWidth, nHeight, paint);
@@ -96,11 +96,11 @@ public class mdlBitmapFactory extends BitmapFactory {
 		int height = bitmap_origin.getHeight();
 
 		final android.graphics.Rect rect = new android.graphics.Rect(0, 0, width, height);
-		final android.graphics.RectF rectF = new android.graphics.RectF(0, 0, width, height);
-		final android.graphics.Paint paint = new android.graphics.Paint();
+		final RectF rectF = new RectF(0, 0, width, height);
+		final Paint paint = new Paint();
 
 		Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		android.graphics.Canvas canvas = new android.graphics.Canvas(output);
+		Canvas canvas = new Canvas(output);
 		paint.setAntiAlias(true);
 		// Order matters: the rounded mask is drawn first, and SRC_IN then keeps source pixels only
 		// inside it, leaving the corners transparent.
@@ -114,8 +114,8 @@ public class mdlBitmapFactory extends BitmapFactory {
 	public static Bitmap cnvBitmapColorFilter(Bitmap bitmap, int nColor)
 	{//비트맵의 색 바꾸기(호환)
 		Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-		android.graphics.Canvas canvas = new android.graphics.Canvas(output);
-		android.graphics.Paint paint = new android.graphics.Paint();
+		Canvas canvas = new Canvas(output);
+		Paint paint = new Paint();
 
 		// Multiplies each RGB channel by nColor's channel and leaves alpha as is. White becomes
 		// nColor; 0xFFFF0000 keeps only the red channel.
@@ -130,13 +130,12 @@ public class mdlBitmapFactory extends BitmapFactory {
 		int height = sourceBitmap.getHeight();
 		int position = 0;
 		int[] pixels = new int[width * height];
-		Bitmap resultBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);;
+		Bitmap resultBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		sourceBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-		// Despite the names, x is the row and y the column. Only exact ARGB matches, alpha
-		// included, are replaced.
-		for (int x = 0; x < height; x++) {
-			for (int y = 0; y < width; y++) {
-				position = x * width + y;
+		// Only exact ARGB matches, alpha included, are replaced.
+		for (int row = 0; row < height; row++) {
+			for (int col = 0; col < width; col++) {
+				position = row * width + col;
 				if (pixels[position] == fromColor)
 					pixels[position] = targetColor;
 			}
@@ -151,20 +150,20 @@ public class mdlBitmapFactory extends BitmapFactory {
 		Bitmap binarizedBitmap = orginalBitmap.copy(Bitmap.Config.ARGB_8888, true);
 		int h = orginalBitmap.getHeight();
 		int w = orginalBitmap.getWidth();
-		for (int x = 0; x < h; x++)// for height pixel
+		for (int row = 0; row < h; row++)// for height pixel
 		{
-			for (int y = 0; y < w; y++)// for width pixel
+			for (int col = 0; col < w; col++)// for width pixel
 			{
-				int pixel = orginalBitmap.getPixel(y, x);
+				int pixel = orginalBitmap.getPixel(col, row);
 				// Integer mean of RGB with alpha ignored. For example, (200,100,30) gives 110,
 				// which counts as dark when distance is 128.
 				int averageColour = (Color.red(pixel) + Color.green(pixel) + Color.blue(pixel)) / 3;
 				if (averageColour < distance)//작음 어두움
 				{
-					binarizedBitmap.setPixel(y, x, moreDarkColor);
+					binarizedBitmap.setPixel(col, row, moreDarkColor);
 				}
 				else {//기준값 이상이면 밝은 색으로
-					binarizedBitmap.setPixel(y, x, moreBrightColor);
+					binarizedBitmap.setPixel(col, row, moreBrightColor);
 				}
 			}
 		}
@@ -198,13 +197,13 @@ public class mdlBitmapFactory extends BitmapFactory {
 			nTextWidth = pTxet.measureText(strText);
 
 			//폰트 사이즈가 10이면 멈추자
-			if(size_text <= (float)10)
+			if(size_text <= 10)
 				break;
 
 			//측정 후 한 단계 줄이고, 측정값이 비트맵 안에 들어가면 멈춘다
-			size_text = size_text - (float)1;
+			size_text = size_text - 1;
 			pTxet.setTextSize(size_text);//텍스트 사이즈
-			if(!(((float)bitmap.getHeight() < nTextHeight ) |((float)bitmap.getWidth() < nTextWidth)))
+			if(!((bitmap.getHeight() < nTextHeight ) |(bitmap.getWidth() < nTextWidth)))
 				break;
 		}
 
@@ -217,18 +216,18 @@ public class mdlBitmapFactory extends BitmapFactory {
 				nX = offset;
 				// ascent is negative, so -(ascent+descent) puts the baseline low enough for the
 				// glyph body to start offset px below the top.
-				nY = (float)(((fm.ascent + fm.descent) * -1.0f)+offset);
+				nY = ((fm.ascent + fm.descent) * -1.0f)+offset;
 				break;
 			case BMP_TEXT_CENTER_TOP:
 				//센터 X 정렬
-				nX = (float)(halfWidthTxetImage -(nTextWidth/2.0f));
-				nY = (float)(((fm.ascent + fm.descent) * -1.0f)+offset);
+				nX = halfWidthTxetImage -(nTextWidth/2.0f);
+				nY = ((fm.ascent + fm.descent) * -1.0f)+offset;
 
 				break;
 			case BMP_TEXT_RIGHT_TOP:
 				//오른쪽 정렬
-				nX = (float)(bitmap.getWidth() - nTextWidth - offset);
-				nY = (float)(((fm.ascent + fm.descent) * -1.0f)+offset);
+				nX = bitmap.getWidth() - nTextWidth - offset;
+				nY = ((fm.ascent + fm.descent) * -1.0f)+offset;
 				break;
 			case BMP_TEXT_LEFT_CENTER:
 				//왼쪽 정렬
@@ -239,31 +238,31 @@ public class mdlBitmapFactory extends BitmapFactory {
 				break;
 			case BMP_TEXT_CENTER:
 				//센터 X 정렬
-				nX = (float)(halfWidthTxetImage -(nTextWidth/2.0f));
+				nX = halfWidthTxetImage -(nTextWidth/2.0f);
 				nY = (float)(halfHeightTextImage - ((fm.ascent + fm.descent)/2.0));
 
 				break;
 			case BMP_TEXT_RIGHT_CENTER:
 				//오른쪽 정렬
-				nX = (float)(bitmap.getWidth() - nTextWidth - offset);
+				nX = bitmap.getWidth() - nTextWidth - offset;
 				nY = (float)(halfHeightTextImage - ((fm.ascent + fm.descent)/2.0));
 				break;
 			case BMP_TEXT_LEFT_BOTTOM:
 				//왼쪽 아래 정렬
 				nX = offset;
 				// The baseline sits 5 px above the bottom, so descenders can reach the edge.
-				nY = (float)(bitmap.getHeight()-offset);
+				nY = bitmap.getHeight()-offset;
 				break;
 			case BMP_TEXT_CENTER_BOTTOM:
 				//센터 X 정렬
-				nX = (float)(halfWidthTxetImage -(nTextWidth/2.0f));
-				nY = (float)(bitmap.getHeight()-offset);
+				nX = halfWidthTxetImage -(nTextWidth/2.0f);
+				nY = bitmap.getHeight()-offset;
 
 				break;
 			case BMP_TEXT_RIGHT_BOTTOM:
 				//오른쪽 아래 정렬
-				nX = (float)(bitmap.getWidth() - nTextWidth - offset);
-				nY = (float)(bitmap.getHeight()-offset);
+				nX = bitmap.getWidth() - nTextWidth - offset;
+				nY = bitmap.getHeight()-offset;
 				break;
 			// Unknown positions, including BMP_TEXT_POSITION_NONE, leave the baseline at (0,0), so
 			// most of each glyph lies above the bitmap.
@@ -278,7 +277,7 @@ public class mdlBitmapFactory extends BitmapFactory {
 	}
 
 	public static void drawRect(Bitmap bitmap, int nStrongenThicknessRect, int nTypedRect, int nOffset){
-		android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+		Canvas canvas = new Canvas(bitmap);
 		Paint rectPaint = new Paint();
 		rectPaint.setStyle(Paint.Style.STROKE);//테두리만 그리기
 		rectPaint.setStrokeWidth(nStrongenThicknessRect);//라인 두께
@@ -300,8 +299,8 @@ public class mdlBitmapFactory extends BitmapFactory {
 	//*******************************************************************************
 	//* 리소스 ID를 이용한 비트맵 데이터 변환 및 처리(해당 사항이 없으다면 그냥 공통
 	//*******************************************************************************
-	public static int getResourcesId(Context context, String arg_str){
-		return context.getResources().getIdentifier(arg_str, "drawable", context.getPackageName());
+	public static int getResourcesId(Context context, String strName){
+		return context.getResources().getIdentifier(strName, "drawable", context.getPackageName());
 	}
 
 	/**
@@ -318,8 +317,8 @@ public class mdlBitmapFactory extends BitmapFactory {
 			realResizeWidth=nresizeWidth;
 		}else{
 			if(-1 != nresizeHeight){
-				float nRatio = (float)nresizeHeight / (float)original.getHeight();
-				realResizeWidth = (int)((float)original.getWidth()*nRatio);
+				float nRatio = (float)nresizeHeight / original.getHeight();
+				realResizeWidth = (int)(original.getWidth()*nRatio);
 			}
 			else{
 				realResizeWidth = original.getWidth();
@@ -330,8 +329,8 @@ public class mdlBitmapFactory extends BitmapFactory {
 			realResizeHeight=nresizeHeight;
 		}else{
 			if(-1 != nresizeWidth){
-				float nRatio = (float)realResizeWidth / (float)original.getWidth();
-				realResizeHeight = (int)((float)original.getHeight()*nRatio);
+				float nRatio = (float)realResizeWidth / original.getWidth();
+				realResizeHeight = (int)(original.getHeight()*nRatio);
 			}
 			else{
 				realResizeHeight = original.getHeight();

@@ -204,9 +204,9 @@ public class mdlButton extends ImageButton {
     /**
      * ボタンの背景に画像を設定する
      * @param iResourceID
-     * @param iAlpha
+     * @param iRound
      */
-    public void setButtonImage(int iResourceID, int iAlpha)
+    public void setButtonImage(int iResourceID, int iRound)
     {
     	// Without a context, the image is left unchanged.
     	if (this._cttMain == null) {
@@ -215,15 +215,13 @@ public class mdlButton extends ImageButton {
     	}
     	
     	Bitmap bmpResource = mdlBitmapFactory.makeBitmap(this._cttMain, iResourceID);
-        this.setButtonImage(bmpResource, iAlpha);
+        this.setButtonImage(bmpResource, iRound);
     }
     
-    public void setButtonImage(Bitmap inBmp, int iAlpha)
+    public void setButtonImage(Bitmap inBmp, int iRound)
     {
-        Bitmap bmpWork = inBmp;
-
         //角丸画像変換
-        bmpWork = mdlBitmapFactory.cnvBitmapRoundRect(bmpWork, (int)(iAlpha * mdlContextManager.getDensity(this._cttMain)));
+        Bitmap bmpWork = mdlBitmapFactory.cnvBitmapRoundRect(inBmp, (int)(iRound * mdlContextManager.getDensity(this._cttMain)));
         
        // Stores a mutable ARGB_8888 copy.
        this._bmpButton = bmpWork.copy(Bitmap.Config.ARGB_8888, true);
@@ -288,10 +286,10 @@ public class mdlButton extends ImageButton {
     /**
      * sp値をpx値に変換する
      * @param context
-     * @param dp
+     * @param sp
      * @return
      */
-    public static float toDimensionTextSize(Context context,float dp) {
+    public static float toDimensionTextSize(Context context,float sp) {
         Resources r;
 
         if (context == null) {
@@ -303,7 +301,7 @@ public class mdlButton extends ImageButton {
         // Converts an sp value to px. For example, 15 sp at a scale of 2 gives 30 px. With a null
         // context, the system resources are used.
         float px = TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_SP, dp, r.getDisplayMetrics());
+            TypedValue.COMPLEX_UNIT_SP, sp, r.getDisplayMetrics());
         return px;
     }
     
@@ -426,7 +424,7 @@ public class mdlButton extends ImageButton {
     	if (this._bmpButton == null) return;
     	
     	// Works on a copy, so the grey filter never changes the stored bitmap.
-    	Bitmap bmpWork = this._bmpButton.copy(Bitmap.Config.ARGB_8888, true);;
+    	Bitmap bmpWork = this._bmpButton.copy(Bitmap.Config.ARGB_8888, true);
 
    	
 	   	float fScale = 1.0f;
@@ -457,18 +455,18 @@ public class mdlButton extends ImageButton {
     	if (this.getHeight() < dstY) dstY = this.getHeight();
 
     	
-    	float retioX = (float)dstX / (float)bmpWork.getWidth();
-    	float retioY = (float)dstY / (float)bmpWork.getHeight();
+    	float retioX = dstX / bmpWork.getWidth();
+    	float retioY = dstY / bmpWork.getHeight();
         
     	// Keeps the aspect ratio by using the smaller ratio for both axes. For example, a 200x100
     	// bitmap in a 100x100 view gives ratios 0.5 and 1, so it is drawn 100x50 at y = 25.
     	if (retioX < retioY) {
             
-    		dstY = (float)bmpWork.getHeight() * retioX;
+    		dstY = bmpWork.getHeight() * retioX;
             
         } else {
         	
-        	dstX = (float)bmpWork.getWidth() * retioY; 
+        	dstX = bmpWork.getWidth() * retioY; 
         	
         }
         
@@ -532,7 +530,7 @@ public class mdlButton extends ImageButton {
     private void drawFlatButton(Canvas canvas)
     {
 
-    	int marginFrame = 4;	// corner radius in dp; drawRoundRect scales it by density
+    	int roundFrame = 4;	// corner radius in dp; drawRoundRect scales it by density
     	
     	int alphaText = 255;
 		int alphaStroke = 255;
@@ -545,16 +543,16 @@ public class mdlButton extends ImageButton {
             	// The pressed inset is one pixel deeper than the released one. For example, frame
             	// width 2 gives 8 pressed and 7 released.
             	marginA = (int)(_wdtFrameLine * 1.5) + 5;
-                drawRoundRect(canvas, marginA, marginFrame, mdlColor.BLACK, 42, _wdtFrameLine, true);
+                drawRoundRect(canvas, marginA, roundFrame, mdlColor.BLACK, 42, _wdtFrameLine, true);
             } else {
             	marginA = (int)(_wdtFrameLine * 1.5) + 4;
             	
             	// Shadow layers are drawn only in the released state and only for TYPE_SHADOW_1.
             	if (this._typeShadow == TYPE_SHADOW_1) {
-            		drawRoundRect(canvas, _wdtFrameLine, marginFrame, mdlColor.BLACK, 18, _wdtFrameLine, true);
-            		drawRoundRect(canvas, _wdtFrameLine + 2, marginFrame, mdlColor.BLACK, 30, _wdtFrameLine, true);
+            		drawRoundRect(canvas, _wdtFrameLine, roundFrame, mdlColor.BLACK, 18, _wdtFrameLine, true);
+            		drawRoundRect(canvas, _wdtFrameLine + 2, roundFrame, mdlColor.BLACK, 30, _wdtFrameLine, true);
             	}
-                drawRoundRect(canvas, marginA, marginFrame, mdlColor.BLACK, 42, _wdtFrameLine, true);
+                drawRoundRect(canvas, marginA, roundFrame, mdlColor.BLACK, 42, _wdtFrameLine, true);
             }
             alphaText = 255;
             alphaAdd = 255;
@@ -566,11 +564,11 @@ public class mdlButton extends ImageButton {
         
         
         //ボタン背景
-		drawRoundRect(canvas, marginA, marginFrame, this._clrButton, alphaAdd, _wdtFrameLine, true);
+		drawRoundRect(canvas, marginA, roundFrame, this._clrButton, alphaAdd, _wdtFrameLine, true);
 	   
 	    //ボタンフレーム
 		if (marginA>0) {
-			drawRoundRect(canvas, marginA, marginFrame, this._clrFlameLine, alphaStroke, _wdtFrameLine, false);
+			drawRoundRect(canvas, marginA, roundFrame, this._clrFlameLine, alphaStroke, _wdtFrameLine, false);
 		}	
 
 		

@@ -56,7 +56,7 @@ public class mdlCalendarLayout extends mdlLinearLayout implements View.OnClickLi
     Map<View, Integer> _hashDay = new HashMap<>();
     private final ArrayList<LinearLayout> _llytWeeks = new ArrayList<>();
 
-    private int _sizeWeight = 0;
+    private int _sizeWidth = 0;
     private int _sizeHeight = 0;
 
     public mdlCalendarLayout(Context context) {
@@ -77,10 +77,10 @@ public class mdlCalendarLayout extends mdlLinearLayout implements View.OnClickLi
             public void onGlobalLayout() {
                 // Sizes are stored before any view is built, since getDispShortParsent and the row
                 // height read them; until the first layout both are 0.
-                _sizeWeight = getWidth();
+                _sizeWidth = getWidth();
                 _sizeHeight = getHeight();
 
-                String Str_log = "+++++++++++++++++++++++++++++++++++++++ H :" + _sizeHeight + " W : " + _sizeWeight + " DP : " + mdlContextManager.getDensity(_cttMain) + " +++++++++++++++++++++++++++++++";
+                String Str_log = "+++++++++++++++++++++++++++++++++++++++ H :" + _sizeHeight + " W : " + _sizeWidth + " DP : " + mdlContextManager.getDensity(_cttMain) + " +++++++++++++++++++++++++++++++";
 
                 mdlLog.i(Str_log);
                 //View作成処理
@@ -97,7 +97,7 @@ public class mdlCalendarLayout extends mdlLinearLayout implements View.OnClickLi
                 // the callback may call setYearMonth or setDayInfo.
                 _ifCalendarLayout.callbackCreateEnd();
                 //リスナーを削除
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -345,8 +345,8 @@ public class mdlCalendarLayout extends mdlLinearLayout implements View.OnClickLi
     public int getDispLongParsent(float parsent) {
         // This is a percentage of the longer side, truncated to int; e.g. 1.5 of 1500 gives 22. It
         // returns 0 before the first layout.
-        int size = _sizeWeight > _sizeHeight ? _sizeWeight : _sizeHeight;
-        int result = (int)((float)size * (parsent * 0.01f));
+        int size = _sizeWidth > _sizeHeight ? _sizeWidth : _sizeHeight;
+        int result = (int)(size * (parsent * 0.01f));
         return result;
     }
 
@@ -357,8 +357,8 @@ public class mdlCalendarLayout extends mdlLinearLayout implements View.OnClickLi
      */
     public int getDispShortParsent(float parsent) {
         // This is a percentage of the shorter side, truncated to int; e.g. 1 of 1080 gives 10.
-        int size = _sizeWeight < _sizeHeight ? _sizeWeight : _sizeHeight;
-        int result = (int)((float)size * (parsent * 0.01f));
+        int size = _sizeWidth < _sizeHeight ? _sizeWidth : _sizeHeight;
+        int result = (int)(size * (parsent * 0.01f));
         return result;
     }
 
@@ -376,7 +376,7 @@ public class mdlCalendarLayout extends mdlLinearLayout implements View.OnClickLi
         SimpleDateFormat sdf = new SimpleDateFormat("E");
         setLinearLayoutMargin(_llytWeek,getDispShortParsent(1f),0,getDispShortParsent(1f),0);
 
-        for(int i=0; i < 7; i++) {
+        for(int i=0; i < WEEKDAYS; i++) {
             mdlTextView txtvewDay = (mdlTextView) _llytWeek.getChildAt(i);
             txtvewDay.setDrawText(sdf.format(cal.getTime()),15);
             cal.add(Calendar.DAY_OF_MONTH, 1);
@@ -404,17 +404,16 @@ public class mdlCalendarLayout extends mdlLinearLayout implements View.OnClickLi
         int numCurrentMonth = calToday.get(Calendar.MONTH) + 1; //月(0-11になるので+1)
         int numCurrentDay = calToday.get(Calendar.DATE);  //日付
 
-        String Str_log = "◇◇◇◇◇◇ :" + _sizeHeight + " W : " + _sizeWeight + " DP : " + mdlContextManager.getDensity(_cttMain) + " ◇◇◇◇◇◇◇◇◇";
+        String Str_log = "◇◇◇◇◇◇ :" + _sizeHeight + " W : " + _sizeWidth + " DP : " + mdlContextManager.getDensity(_cttMain) + " ◇◇◇◇◇◇◇◇◇";
         mdlLog.i(Str_log);
 
-        // These 6 and 7 must match MAX_WEEK and WEEKDAYS.
-        for(int i=0; i < 6; i++) {
+        for(int i=0; i < MAX_WEEK; i++) {
             LinearLayout llytWeek = _llytWeeks.get(i);
             //透過に設定
             llytWeek.setBackgroundColor(0);
             setLinearLayoutMargin(llytWeek,getDispShortParsent(1f),0,getDispShortParsent(1f),0);
 
-            for(int j=0; j < 7; j++) {
+            for(int j=0; j < WEEKDAYS; j++) {
                 LinearLayout llytWeekUnit =  (LinearLayout) llytWeek.getChildAt(j);
                 mdlTextView txtvewDay = (mdlTextView) llytWeekUnit.getChildAt(0);
                 mdlTextView txtvewMemo = (mdlTextView) llytWeekUnit.getChildAt(1);
@@ -440,7 +439,7 @@ public class mdlCalendarLayout extends mdlLinearLayout implements View.OnClickLi
                     DayInfo dayinfo = getDayInfo(year, month, day);
                     int clrBack = DEFAULT_BACKGROUND_COLOR;
                     int clrDay = CLR_DAY_DEFAULT;
-                    int clrMemo = (clrDay);
+                    int clrMemo = clrDay;
                     Typeface typeface = Typeface.DEFAULT;
                     String strday = String.valueOf(day);
                     String strMemo = "";

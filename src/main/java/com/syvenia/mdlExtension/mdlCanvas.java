@@ -26,8 +26,8 @@ public class mdlCanvas extends Canvas {
         // This centres on the whole canvas. x is the half width minus the half text width. The
         // baseline sits (descent + ascent) / 2 below the centre; e.g. with ascent -30 and descent
         // 8 it is 11 px below.
-        int widowcenter = (int) paint.measureText(strDraw) / 2;
-        drawText(strDraw, (getWidth() / 2) - widowcenter, (int) ((getHeight() / 2) - (paint.descent() + paint.ascent()) / 2), paint);
+        int halfTextWidth = (int) paint.measureText(strDraw) / 2;
+        drawText(strDraw, (getWidth() / 2) - halfTextWidth, (int) ((getHeight() / 2) - (paint.descent() + paint.ascent()) / 2), paint);
     }
 
     /**
@@ -41,8 +41,8 @@ public class mdlCanvas extends Canvas {
         //draw outline
         paint.setStrokeWidth(strokeWidth);
         paint.setColor(color);
-        int widowcenter = (int) paint.measureText(strDraw) / 2;
-        drawText(strDraw, (getWidth() / 2) - widowcenter, (int) ((getHeight() / 2) - (paint.descent() + paint.ascent()) / 2), paint);
+        int halfTextWidth = (int) paint.measureText(strDraw) / 2;
+        drawText(strDraw, (getWidth() / 2) - halfTextWidth, (int) ((getHeight() / 2) - (paint.descent() + paint.ascent()) / 2), paint);
     }
 
     public void drawRect(final RectF recTarget, final int numStrokeWidth, final int numStrokeColor, final Paint.Style pstyle) {

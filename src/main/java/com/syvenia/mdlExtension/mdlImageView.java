@@ -60,7 +60,7 @@ public class mdlImageView extends ImageView {
      * aspect.
      */
     public void setImage(int resid) {
-        setImageBitmap(BitmapFactory.decodeResource(getResources(), (resid)));
+        setImageBitmap(BitmapFactory.decodeResource(getResources(), resid));
         setScaleType(ScaleType.FIT_XY);
         setAdjustViewBounds(true);
     }
@@ -77,8 +77,8 @@ public class mdlImageView extends ImageView {
         setImageBitmap(bm);
     }
 
-    public void setTextImage(int width, int height, String text, int textsize, int fillcolor, int fontcolor, int align) {
-        Bitmap bm = mdlBitmapFactory.makeBitmapText(width, height, text, textsize, fillcolor, fontcolor, align);
+    public void setTextImage(int width, int height, String text, int textsize, int textcolor, int position, int backcolor) {
+        Bitmap bm = mdlBitmapFactory.makeBitmapText(width, height, text, textsize, textcolor, position, backcolor);
         setImage(bm);
     }
 
@@ -128,7 +128,7 @@ public class mdlImageView extends ImageView {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(color);
-        paint.setStrokeWidth(((float) (linewidth)) * mdlContextManager.getDensity(_cttMain));
+        paint.setStrokeWidth(linewidth * mdlContextManager.getDensity(_cttMain));
         if (isFill)
             paint.setStyle(Paint.Style.FILL);
         else paint.setStyle(Paint.Style.STROKE);
@@ -146,8 +146,8 @@ public class mdlImageView extends ImageView {
             mdlLog.w("pntCircle == null");
             return;
         }
-        canvas.drawCircle((float) (getWidth()) * centerx, (float)(getHeight()) * centery,
-                (float)(getWidth()) * size / 2.0f, pntCircle);
+        canvas.drawCircle(getWidth() * centerx, getHeight() * centery,
+                getWidth() * size / 2.0f, pntCircle);
     }
 
     public void drawRoundRect(Canvas canvas, RectF rtfBar, int radius, int color, int linwidth, boolean isFill) {

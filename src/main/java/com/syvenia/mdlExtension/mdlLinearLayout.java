@@ -13,10 +13,7 @@ import com.syvenia.mdlutility.mdlLog;
  * Records its own measured size after the first layout pass so rows can size sibling views to it.
  */
 public class mdlLinearLayout extends LinearLayout {
-    /**
-     * Holds the width.
-     */
-    private int _sizeWeight = -1;
+    private int _sizeWidth = -1;
     /**
      * Stays -1 until the first layout pass; callers treat -1 as not yet measured.
      */
@@ -37,13 +34,13 @@ public class mdlLinearLayout extends LinearLayout {
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        _sizeWeight = getWidth();
+                        _sizeWidth = getWidth();
                         _sizeHeight = getHeight();
                         mdlLog.i("==========================================" + _sizeHeight + "==================================");
 
                         // Removed after the first callback so later layouts do not overwrite the
                         // sizes. The method was renamed at API 16.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -135,31 +135,31 @@ public class mdlMultiDexApplication extends MultiDexApplication {
     }
 
 
-    public static String[] getStringArray(String resDefType, String fileName) {
+    public static String[] getStringArray(String resDefType, String resName) {
         Context ctt = getContext();
         String packageName = ctt.getPackageName();
         // getIdentifier returns 0 for an unknown name, and getStringArray then throws
         // Resources.NotFoundException.
-        int resID = ctt.getResources().getIdentifier(fileName, resDefType, packageName);
+        int resID = ctt.getResources().getIdentifier(resName, resDefType, packageName);
         return ctt.getResources().getStringArray(resID);
     }
 
-    public static ArrayList<String> getArrayList(String fileName) {
-        String[] fileArray = getStringArray("array", fileName);
-        ArrayList<String> fileList = new ArrayList();
-        Collections.addAll(fileList, fileArray);
-        return fileList;
+    public static ArrayList<String> getArrayList(String arrayName) {
+        String[] array = getStringArray("array", arrayName);
+        ArrayList<String> list = new ArrayList<>();
+        Collections.addAll(list, array);
+        return list;
     }
 
-    public static int getArrayListCount(String fileName) {
-        return getStringArray("array", fileName).length;
+    public static int getArrayListCount(String arrayName) {
+        return getStringArray("array", arrayName).length;
     }
 
-    public static String getArrayListElement(String fileName, int elementNo) {
-        ArrayList<String> fileList = getArrayList(fileName);
+    public static String getArrayListElement(String arrayName, int elementNo) {
+        ArrayList<String> list = getArrayList(arrayName);
         // Reloads the whole array on every call. An elementNo out of range throws
         // IndexOutOfBoundsException.
-        return fileList.get(elementNo);
+        return list.get(elementNo);
     }
 
     public void setDataString(String name, String value) {
@@ -230,9 +230,7 @@ public class mdlMultiDexApplication extends MultiDexApplication {
      * Relies on BACKGROUND being the first enum constant.
      */
     public boolean isForeground() {
-        if (_appstatus.ordinal() > AppStatus.BACKGROUND.ordinal())
-            return true;
-        else return false;
+        return _appstatus.ordinal() > AppStatus.BACKGROUND.ordinal();
     }
 
     public AppStatus getAppStatus() {

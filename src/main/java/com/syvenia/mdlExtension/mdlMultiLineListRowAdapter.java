@@ -100,8 +100,8 @@ public class mdlMultiLineListRowAdapter extends ArrayAdapter<mdlMultiLineListRow
         if (view_row == null) {
             view_row = inflater.inflate(_idResource, null);
             holder = new ViewHolder();
-            holder.btnSuffix = (mdlButton) view_row.findViewById(_row_suffix_button);
-            holder._webvew = (mdlWebView) view_row.findViewById(_row_webview);
+            holder.btnSuffix = view_row.findViewById(_row_suffix_button);
+            holder._webvew = view_row.findViewById(_row_webview);
             view_row.setTag(holder);
         } else {
             holder = (ViewHolder) view_row.getTag();
@@ -116,7 +116,7 @@ public class mdlMultiLineListRowAdapter extends ArrayAdapter<mdlMultiLineListRow
 
     protected View populateView(int position, View view_row, ViewGroup parent, ViewHolder holder) {
         // The list area id must exist in the row layout and be a mdlLinearLayout.
-        final mdlLinearLayout llyw = (mdlLinearLayout) view_row.findViewById(_row_list_area);
+        final mdlLinearLayout llyw = view_row.findViewById(_row_list_area);
         mdlMultiLineListRow row = _items.get(position);
         // A background of -1 means no own colour. It is white, and in stripe style rows with an
         // odd getRowIdx() become whitesmoke. Striping follows the row index, not the adapter
@@ -128,7 +128,7 @@ public class mdlMultiLineListRowAdapter extends ArrayAdapter<mdlMultiLineListRow
             }
         }
 
-        final ImageView imgvewPrefixImage = (ImageView) view_row.findViewById(_row_prefix_image);
+        final ImageView imgvewPrefixImage = view_row.findViewById(_row_prefix_image);
         if (imgvewPrefixImage != null) {
             // A resource id takes precedence over a bitmap. Clearing is needed because a recycled
             // view keeps its previous image.
@@ -158,7 +158,6 @@ public class mdlMultiLineListRowAdapter extends ArrayAdapter<mdlMultiLineListRow
             txtv.setIdentificationID(row.getRowIdx());
             Log.d(TAG, "Add TextView text [" + row.getText(i) + "]");
             llyw.addView(txtv, i);
-            txtv.getHeight();
         }
 
         view_row.setBackgroundColor(backgroundColor);
@@ -174,7 +173,7 @@ public class mdlMultiLineListRowAdapter extends ArrayAdapter<mdlMultiLineListRow
             // Suffix precedence is resource id, then bitmap, then text, then none.
             if (row.getSuffixImageId() != -1) {
                 mdlLog.i("SUFFIX IMAGE (" + _row_suffix_button + ")");
-                holder.btnSuffix.setButtonType(2);
+                holder.btnSuffix.setButtonType(mdlButton.TYPE_BMP);
                 Bitmap bmpSuffix = mdlBitmapFactory.makeBitmap(_context, row.getSuffixImageId());
                 holder.btnSuffix.setButtonImage(bmpSuffix, 0);
                 holder.btnSuffix.setBackgroundColor(backgroundColor);
@@ -184,7 +183,7 @@ public class mdlMultiLineListRowAdapter extends ArrayAdapter<mdlMultiLineListRow
                 }
             } else if (row.getSuffixImage() != null) {
                 mdlLog.i("SUFFIX IMAGE (" + _row_suffix_button + ")");
-                holder.btnSuffix.setButtonType(2);
+                holder.btnSuffix.setButtonType(mdlButton.TYPE_BMP);
                 holder.btnSuffix.setButtonImage(row.getSuffixImage(), 0);
                 holder.btnSuffix.setBackgroundColor(backgroundColor);
                 if (row.getSuffixImageSize() != -1) {
@@ -193,7 +192,7 @@ public class mdlMultiLineListRowAdapter extends ArrayAdapter<mdlMultiLineListRow
                 }
             } else if (!row.getSuffixText().equals("") && llyw.getLinearLayoutHeight() != -1) {
                 mdlLog.i("SUFFIX TEXT (" + row.getSuffixText() + ")");
-                holder.btnSuffix.setButtonType(3);
+                holder.btnSuffix.setButtonType(mdlButton.TYPE_FLAT);
                 holder.btnSuffix.setText(row.getSuffixText(), mdlColor.BLACK, 0);
                 holder.btnSuffix.setBackgroundColor(mdlColor.LIGHTBLUE);
                 holder.btnSuffix.setWidth(100);

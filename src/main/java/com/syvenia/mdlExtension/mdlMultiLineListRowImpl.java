@@ -28,7 +28,7 @@ public class mdlMultiLineListRowImpl implements mdlMultiLineListRow {
 	private List<Integer> _gravitys;
 	private String _strSuffixText = "";
 	
-	private Integer _clrBackground = Integer.valueOf(-1);
+	private Integer _clrBackground = -1;
 	private int _idButton;
 	private int _idxRow;
 	
@@ -222,7 +222,7 @@ public class mdlMultiLineListRowImpl implements mdlMultiLineListRow {
     public void addText(String strText) {
     	_texts.add(strText);
     	// When not given, the defaults are size 0, black, and Gravity.LEFT.
-    	_sizes.add((float)0.);
+    	_sizes.add(0f);
     	_colors.add(android.graphics.Color.BLACK);
     	_gravitys.add(Gravity.LEFT);
     }
