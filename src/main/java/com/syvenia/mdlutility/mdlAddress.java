@@ -74,14 +74,14 @@ public class mdlAddress {
 			return false;
 		}
 
-		int iII = 0;
+		int idxLine = 0;
 	    // Walks the address lines until the first null. Only the last line is kept in _strAddress,
 	    // which is empty when the result has no lines.
 	    _strAddress = "";
-	    while(_address.getAddressLine(iII) != null){
-	    	String strAddress = _address.getAddressLine(iII);
+	    while(_address.getAddressLine(idxLine) != null){
+	    	String strAddress = _address.getAddressLine(idxLine);
 	    	if (strAddress != null) _strAddress = strAddress;
-	    	iII++;
+	    	idxLine++;
 	    }
 
         // 郵便番号を取得表示(例：975-0041)
@@ -149,11 +149,11 @@ public class mdlAddress {
 	    }
 
         // 建物名
-	    String _strFeatureName = _address.getFeatureName();
-	    if (_strFeatureName != null) {
-	   	    this._strFeatureName = _strFeatureName;
+	    String strFeatureName = _address.getFeatureName();
+	    if (strFeatureName != null) {
+	   	    _strFeatureName = strFeatureName;
 	    }else{
-	   	    this._strFeatureName = new String();
+	   	    _strFeatureName = new String();
 	    }
 	    	    
 	    // Url 日本では無し 

@@ -64,7 +64,7 @@ public class mdlContextManager {
 		float scale = getDensity(context);
 		
 	    // For example, 30 px at density 1.5 gives 20 dp.
-	    return (float)valuePX / scale;
+	    return valuePX / scale;
 	}
 
 

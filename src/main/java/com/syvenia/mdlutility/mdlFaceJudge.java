@@ -78,18 +78,18 @@ public class mdlFaceJudge extends GraphicOverlay.Graphic {
 
 
 	/** ジャッジ初期値 */
-	final float START_JUDGE_WINK_LEFT			=	(float)0.30;	//	少し閉まっている
-	final float START_JUDGE_WINK_RIGHT			=	(float)0.30;	//	少し閉まっている
+	final float START_JUDGE_WINK_LEFT			=	0.30f;	//	少し閉まっている
+	final float START_JUDGE_WINK_RIGHT			=	0.30f;	//	少し閉まっている
 	/**
 	 * Mouth values are the ratio of mouth width to face width.
 	 */
-	final float START_JUDGE_MOUTH_BIG			=	(float)0.38;	//	少し開いている
-	final float START_JUDGE_MOUTH_SMALL			=	(float)0.18;	//	少し閉まっている
+	final float START_JUDGE_MOUTH_BIG			=	0.38f;	//	少し開いている
+	final float START_JUDGE_MOUTH_SMALL			=	0.18f;	//	少し閉まっている
 	/**
 	 * Neck values are degrees of the face's Euler Z angle.
 	 */
-	final float START_JUDGE_NECK_FALL_RIGHT		=	(float)38;		//	ちょっと右
-	final float START_JUDGE_NECK_FALL_LEFT		=	(float)-38;		//	ちょっと左
+	final float START_JUDGE_NECK_FALL_RIGHT		=	38f;		//	ちょっと右
+	final float START_JUDGE_NECK_FALL_LEFT		=	-38f;		//	ちょっと左
 	
 
 	// ==============================================================================
@@ -394,11 +394,11 @@ public class mdlFaceJudge extends GraphicOverlay.Graphic {
 		if( status == JUDGESTATUS_WINK_LEFT ) {
 			// Starting at 0.30, a detected wink lowers the threshold to 0.25. Once ten more calls
 			// pass without a hit, the next miss raises it by 0.2 to 0.45.
-			b1 = judgeValue( JUDGESTATUS_WINK_LEFT, false, valTargetL, (float)0.05, (float)0.2 );
-			b2 = ( (float)0.9 < valTargetR );
+			b1 = judgeValue( JUDGESTATUS_WINK_LEFT, false, valTargetL, 0.05f, 0.2f );
+			b2 = ( 0.9f < valTargetR );
 		}else{
-			b1 = ( (float)0.9 < valTargetL );
-			b2 = judgeValue( JUDGESTATUS_WINK_RIGHT, false, valTargetR, (float)0.05, (float)0.2 );
+			b1 = ( 0.9f < valTargetL );
+			b2 = judgeValue( JUDGESTATUS_WINK_RIGHT, false, valTargetR, 0.05f, 0.2f );
 		}
 
 		// 両方の判定が上手く行ったらOK
@@ -522,10 +522,10 @@ public class mdlFaceJudge extends GraphicOverlay.Graphic {
 		// BIG hits above its threshold and SMALL below it. Each success moves the threshold 0.25
 		// further out (BIG 0.38 becomes 0.63), and a run of misses brings it back by 0.1.
 		if( type == JUDGESTATUS_MOUTH_BIG ){
-			ret = judgeValue( JUDGESTATUS_MOUTH_BIG, true, valTargetL, (float)0.25, (float)0.1 );
+			ret = judgeValue( JUDGESTATUS_MOUTH_BIG, true, valTargetL, 0.25f, 0.1f );
 		}else
 		if( type == JUDGESTATUS_MOUTH_SMALL ){
-			ret = judgeValue( JUDGESTATUS_MOUTH_SMALL, false, valTargetL, (float)0.25, (float)0.1 );
+			ret = judgeValue( JUDGESTATUS_MOUTH_SMALL, false, valTargetL, 0.25f, 0.1f );
 		}
 
 
@@ -550,10 +550,10 @@ public class mdlFaceJudge extends GraphicOverlay.Graphic {
 		// success pushes it 0.25 further out (38 becomes 38.25), and a run of misses pulls it back
 		// by 0.03.
 		if( type == JUDGESTATUS_NECK_FALL_RIGHT ){
-			ret = judgeValue( JUDGESTATUS_NECK_FALL_RIGHT, true, valTargetC, (float)0.25, (float)0.03 );
+			ret = judgeValue( JUDGESTATUS_NECK_FALL_RIGHT, true, valTargetC, 0.25f, 0.03f );
 		}else
 		if( type == JUDGESTATUS_NECK_FALL_LEFT ){
-			ret = judgeValue( JUDGESTATUS_NECK_FALL_LEFT, false, valTargetC, (float)0.25, (float)0.03 );
+			ret = judgeValue( JUDGESTATUS_NECK_FALL_LEFT, false, valTargetC, 0.25f, 0.03f );
 		}
 
 
@@ -744,13 +744,13 @@ public class mdlFaceJudge extends GraphicOverlay.Graphic {
         // The detector gives no top-of-mouth point, so it is mirrored from the bottom of the mouth
         // through the mouth center. Center y 200 and bottom y 230 give 170.
         if( LandmarkId == LandmarkDummy.TOP_MOUTH ){
-            PointF nose = getLandmarkPosition( LANDMARK_MOUTH_CENTER );
-            PointF mouth = getLandmarkPosition( LANDMARK_MOUTH_BOTTOM );
-            if( nose == null || mouth == null ) return null;
+            PointF center = getLandmarkPosition( LANDMARK_MOUTH_CENTER );
+            PointF bottom = getLandmarkPosition( LANDMARK_MOUTH_BOTTOM );
+            if( center == null || bottom == null ) return null;
 
-            float y = nose.y - (mouth.y -nose.y);
+            float y = center.y - (bottom.y -center.y);
 
-            return new PointF( nose.x, y );
+            return new PointF( center.x, y );
         }else
         if( LandmarkId == LandmarkDummy.CENTER_MOUTH ){
             // The midpoint of the two corners. Corners at x 100 and 160 give 130.

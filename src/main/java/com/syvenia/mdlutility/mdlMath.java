@@ -100,9 +100,8 @@ public class mdlMath
     //-----------------------------------------------
     // [ラジアン * RAD_TO_DEG] → 角度(int)算出
     //-----------------------------------------------
-    public static int cnvDegree(float fDegree){
-        // Takes a radian value despite the parameter name, and truncates toward zero. For example,
-        // 1.0 gives 57.
-        return (int) (RAD_TO_DEG * fDegree);
+    public static int cnvDegree(float fRadian){
+        // Truncates toward zero. For example, 1.0 gives 57.
+        return (int) (RAD_TO_DEG * fRadian);
     }
 }

@@ -3,7 +3,6 @@ package com.syvenia.mdlutility;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -232,10 +231,6 @@ public class mdlPiece extends mdlImageView {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas); // Viewの描画
-
-        // 背景色
-        final Paint _paintBackgroundHover = new Paint();
-        _paintBackgroundHover.setColor(mdlColor.BLACK);
     }
 
     //--------------------------------------------------------------

@@ -15,8 +15,8 @@ public class mdlSharedDayData extends mdlSharedData {
     final
     private static String STRING_SEPARATOR = ",";
 
-    public mdlSharedDayData(Activity act, String strDateName) {
-        super(act, strDateName);
+    public mdlSharedDayData(Activity act, String strDataName) {
+        super(act, strDataName);
     }
 
     public int getDayDataInt(String strID, Date day) {

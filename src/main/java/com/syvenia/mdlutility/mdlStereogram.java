@@ -53,13 +53,12 @@ public class mdlStereogram {
     }
 
     /**
-     * The text is drawn as a bitmap at size 960 with a white stroke, then converted the same way
-     * as any bitmap.
+     * The text is drawn black and centred on a white bitmap at size 960, then converted the same
+     * way as any bitmap.
      */
     public Bitmap makeStereogram(int iWidth, int iHeight, String strText, int type, int depth) {
-        int iStrokeWidth = 5;
         float fTextSize = 960f;
-        Bitmap bmpText = mdlBitmapFactory.makeBitmapText(iWidth, iHeight, strText, fTextSize, mdlColor.BLACK, iStrokeWidth, mdlColor.WHITE);
+        Bitmap bmpText = mdlBitmapFactory.makeBitmapText(iWidth, iHeight, strText, fTextSize, mdlColor.BLACK, mdlBitmapFactory.BMP_TEXT_CENTER, mdlColor.WHITE);
         return makeStereogram(bmpText, type, depth);
     }
 
@@ -162,8 +161,6 @@ public class mdlStereogram {
         Bitmap bmpWork = mdlBitmapFactory.changeBitmapColor(bmp, mdlColor.WHITE, mdlColor.argb(0, 0, 0, 0));
         Bitmap bmpWork2 = mdlBitmapFactory.changeBitmapColor(bmpWork, mdlColor.BLACK, mdlColor.getColorValue(valueTheme, 100, 100));
 
-        Rect rcWindow = new Rect(0, 0, bmp.getWidth(), bmp.getHeight());
-
         Canvas canvas = new Canvas(_bmpDepth);
         canvas.drawBitmap(bmpWork2, 0, 0, null);
     }
@@ -178,11 +175,9 @@ public class mdlStereogram {
             for (int y = 0; y < _bmpStereogram.getHeight(); y++) {
                 int iDepth = mdlColor.getColorCodeR(_bmpDepth.getPixel(x, y));
 
-                int _iPattern_WIDTH = TILE_WIDTH; // パターンを繰り返す間隔
-
                 // With x = 10 the pixel is copied to 110. With a depth of 30 it is also copied to
                 // 80.
-                int o_x = x + _iPattern_WIDTH; // 左目のX座標
+                int o_x = x + TILE_WIDTH; // 左目のX座標
 
                 if (o_x >= 0 && o_x < _bmpStereogram.getWidth()) {
                     _bmpStereogram.setPixel(o_x, y, _bmpStereogram.getPixel(x, y));
@@ -201,6 +196,6 @@ public class mdlStereogram {
     }
 
     private Paint getTextPaint(int clrText, int sizeTextDp) {
-        return mdlGraphic.insertTextPaint(null, clrText, 4, sizeTextDp, mdlGraphic.TEXTALIGN_CENTER);
+        return mdlGraphic.insertTextPaint(null, clrText, mdlGraphic.FONTTYPE_SANS_SERIF, sizeTextDp, mdlGraphic.TEXTALIGN_CENTER);
     }
 }
