@@ -648,19 +648,15 @@ public class mdlFaceJudge extends GraphicOverlay.Graphic {
 	 */
 	public void setJudgeContinue( int type, int cnt ) {
 		String strName = "ID_JUDGE_CONTINUE_";
-		int wk = cnt;
 
-		_hashData.addIntData( strName+type, wk );
+		_hashData.addIntData( strName+type, cnt );
 	}
 
 
 	public int getJudgeContinue( int type ) {
 		String strName = "ID_JUDGE_CONTINUE_";
-		int wk =0;
 
-		wk = _hashData.getIntData( strName+type, 0 );
-
-		return wk;
+		return _hashData.getIntData( strName+type, 0 );
 	}
 
 
@@ -674,22 +670,18 @@ public class mdlFaceJudge extends GraphicOverlay.Graphic {
 	 */
 	public void setJudgeThreshold( int type, float val ) {
 		String strName = "ID_JUDGE_THRESHOLD_";
-		float wk = val;
 
-		_hashData.addFloatData( strName+type, wk );
+		_hashData.addFloatData( strName+type, val );
 	}
 
 
 	public float getJudgeThreshold( int type ) {
 		String strName = "ID_JUDGE_THRESHOLD_";
-		float wk = 0;
 
 		// A status never stored reads its default, so changing a default affects only statuses not
 		// yet adjusted.
 		float val = getJudgeThresholdDefault( type );
-		wk = _hashData.getFloatData( strName+type, val );
-
-		return wk;
+		return _hashData.getFloatData( strName+type, val );
 	}
 
 
@@ -703,23 +695,17 @@ public class mdlFaceJudge extends GraphicOverlay.Graphic {
 	 */
 	public void setJudgeStatus( int type, int val ) {
 		String strName = "FACE_JUDGE_";
-		int wk = 0;
 
-		wk = val;
-
-		_hashData.addIntData( strName+type, wk );
+		_hashData.addIntData( strName+type, val );
 	}
 
 
 	public int getJudgeStatus( int type ) {
 		String strName = "FACE_JUDGE_";
-		int wk =0;
 
 		// A mode never stored starts from getDefaultJudgeStatus.
 		int val = getDefaultJudgeStatus( type );
-		wk = _hashData.getIntData( strName+type, val );
-
-		return wk;
+		return _hashData.getIntData( strName+type, val );
 	}
 
 

@@ -64,8 +64,6 @@ public class mdlSharedData {
         edit.putString(strID, strVal);                          // 編集するデータを記憶する。
         edit.commit();                                          // 編集を確定する。
         edit.apply();
-
-        return;
     }
 
     //----------------------------------------------------------------------------------
@@ -126,7 +124,6 @@ public class mdlSharedData {
         String strPlace = String.valueOf(iVal);
 
         setDataString(strID, strPlace);
-        return;
     }
 
     /**
@@ -151,11 +148,9 @@ public class mdlSharedData {
     }
 
     public void setDataLong(String strID, long lVal) {
-        String strPlace;
-        strPlace = String.valueOf(lVal);
+        String strPlace = String.valueOf(lVal);
 
         setDataString(strID, strPlace);
-        return;
     }
 
     //----------------------------------------------------------------------------------
@@ -177,7 +172,6 @@ public class mdlSharedData {
         SharedPreferences.Editor edit = _data.edit();           // Editプリファレンス
         edit.putBoolean(strID, bVal);                           // 編集するデータを記憶する。
         edit.commit();                                          // 編集を確定する。
-        return;
     }
 
     //----------------------------------------------------------------------------------
@@ -203,7 +197,6 @@ public class mdlSharedData {
         SimpleDateFormat sdf = new SimpleDateFormat(STR_DATEFORMAT24); // フォーマット文字列
         String strDate = sdf.format(dateVal);                       // 文字列に変換する
         setDataString(strID, strDate);
-        return;
     }
 
     //----------------------------------------------------------------------------------

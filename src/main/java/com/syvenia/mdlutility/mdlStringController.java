@@ -14,7 +14,7 @@ public class mdlStringController {
     static public String cnvMSecToSec(String strMSec) {
         // Returns "" when the input is not a number.
         String ret = "";
-        if ( true == isFloatNumber(strMSec) ) {
+        if ( isFloatNumber(strMSec) ) {
             float fMSec = Float.parseFloat(strMSec);
             // "1500" becomes "1.5".
             float fSec = fMSec / 1000.0f;
@@ -43,7 +43,7 @@ public class mdlStringController {
         // Float.parseFloat also accepts forms such as "NaN", "Infinity" and a trailing "f". A null
         // input throws NullPointerException, which is not caught here.
         try {
-            float fRet = Float.parseFloat(num);
+            Float.parseFloat(num);
             return true;
         } catch(NumberFormatException nfe) {
             return false;
