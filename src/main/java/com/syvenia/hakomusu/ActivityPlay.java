@@ -151,7 +151,10 @@ public class ActivityPlay extends mdlActivity
 		// goes to its own stage's record.
 		int idPlay = requestCode / 10;
 		requestCode %= 10;
-		int w_best = new mdlSharedData(this).getDataInt("WB_" + idPlay, 0);
+		// ステージIDをキーとして値を保持
+		String key = "WB_" + idPlay;
+		mdlSharedData sharedData = new mdlSharedData(this);
+		int w_best = sharedData.getDataInt(key, 0);
 
 		// 記録送信、あるいはレコード取得の場合
 		if (responseString != null && !responseString.equals("")) {
@@ -161,10 +164,6 @@ public class ActivityPlay extends mdlActivity
 			// replaced only by a lower value.
 			if (requestCode == REQUEST_BEST_COUNT_SET || requestCode == REQUEST_BEST_COUNT_GET){
 				int score = Integer.parseInt(responseString);
-
-				// ステージIDをキーとして値を保持
-				String key = "WB_" + idPlay;
-				mdlSharedData sharedData = new mdlSharedData(this);
 
 				if (score < w_best || w_best == 0) {
 					// 世界記録を保存
